@@ -1,0 +1,403 @@
+package just.caller.frontflashnotification;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.AppCompatCheckBox;
+
+import com.facebook.ads.AdIconView;
+import com.facebook.ads.AdOptionsView;
+import com.facebook.ads.NativeAdLayout;
+import com.facebook.ads.NativeBannerAd;
+import com.gun0912.tedpermission.TedPermission;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ListViewCheckboxesActivity extends Activity implements CompoundButton.OnCheckedChangeListener {
+   NativeBannerAd nativeBannerAd;
+   private LinearLayout adContainer;
+   private NativeAdLayout nativeAdLayout;
+
+    private void inflateAd(NativeBannerAd ad) {
+        ad.unregisterView();
+
+        nativeAdLayout.removeAllViews();
+        LayoutInflater inflater = LayoutInflater.from(this);
+        adContainer = (LinearLayout) inflater.inflate(R.layout.mfb_ad_layout, nativeAdLayout, false);
+        nativeAdLayout.addView(adContainer);
+        // Add the AdOptionsView
+        RelativeLayout adChoicesContainer = adContainer.findViewById(R.id.ad_choices_container);
+        AdOptionsView adOptionsView = new AdOptionsView(this, ad, nativeAdLayout);
+        adChoicesContainer.removeAllViews();
+        adChoicesContainer.addView(adOptionsView, 0);
+
+        // Create native UI using the ad metadata.
+        TextView nativeAdTitle = adContainer.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = adContainer.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = adContainer.findViewById(R.id.native_ad_sponsored_label);
+        AdIconView nativeAdIconView = adContainer.findViewById(R.id.native_icon_view);
+        Button nativeAdCallToAction = adContainer.findViewById(R.id.native_ad_call_to_action);
+
+        // Setting the Text.
+        nativeAdCallToAction.setText(ad.getAdCallToAction());
+        nativeAdCallToAction.setVisibility(ad.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdTitle.setText(ad.getAdvertiserName());
+        nativeAdSocialContext.setText(ad.getAdSocialContext());
+        sponsoredLabel.setText(ad.getSponsoredTranslation());
+
+        // The title and the call-to-action button are the clickable areas.
+        List<View> clickableViews = new ArrayList<>();
+        clickableViews.add(nativeAdTitle);
+        clickableViews.add(nativeAdCallToAction);
+        ad.registerViewForInteraction(adContainer, nativeAdIconView, clickableViews);
+    }
+
+    private void loadNativeAd() {
+        nativeBannerAd = new NativeBannerAd(this, getString(R.string.banner3));
+        // Set a listener to get notified on changes or when the user interact with the ad.
+        nativeBannerAd.setAdListener(new ListNativeAdListener(this));
+
+        // Initiate a request to load an ad.
+        nativeBannerAd.loadAd();
+    }
+
+
+    String selectedPackage = null;
+    boolean allSelected = false;
+    private ListView listView;
+    AppListAdapter appAdapter = null;
+    Drawable icon = null;
+    String selectedLabel = null;
+    int selectionState = 0;
+    mb.SelectedAppsStore appFilter;
+    AppCompatCheckBox selectAllCheckBox;
+    ProgressBar progressBar;
+    SharedPreferences.Editor editor;
+    SharedPreferences prefs;
+
+    final void setupListView() {
+
+        this.appAdapter = new AppListAdapter(this, R.layout.applist_item, loadInstalledApps());
+
+        this.listView = (ListView) findViewById(R.id.listview);
+
+
+        listView.setAdapter(this.appAdapter);
+        listView.setOnItemClickListener(new ItemCheckClickListener(this));
+    }
+
+    private boolean isNotificationAccessGranted() {
+        String pkgName = getPackageName();
+        String str = "enabled_notification_listeners";
+        final String flat = Settings.Secure.getString(getContentResolver(), str);
+        if (!TextUtils.isEmpty(flat)) {
+            for (String flattenedComponentName : flat.split(":")) {
+                ComponentName cn = ComponentName.unflattenFromString(flattenedComponentName);
+                if (cn != null && TextUtils.equals(pkgName, cn.getPackageName())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public void onAccessCheckDone() {
+    }
+
+    public void setIcon(Drawable icon2) {
+        this.icon = icon2;
+    }
+
+    public void setSelectedPackage(String selectedPackage2) {
+        this.selectedPackage = selectedPackage2;
+    }
+
+    public void setAllSelected(boolean allSelected2) {
+        this.allSelected = allSelected2;
+    }
+
+    public void showAccessDialog() {
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+        dialog.setTitle("Give Notification Access!!");
+        dialog.setMessage("Give Notification access to the '" + getResources().getString(R.string.app_name) + "' first in order to enable flashes for other applications notification");
+        dialog.setCancelable(false);
+        dialog.setNegativeButton("NO", new CancelAndFinishListener(this));
+        dialog.setPositiveButton("YES", new OpenNotificationSettingsListener(this));
+        dialog.show();
+    }
+
+    public void setSelectedLabel(String selectedLabel2) {
+        this.selectedLabel = selectedLabel2;
+    }
+
+    public void applySelection(boolean isSelected) {
+
+        this.appFilter.clear();
+
+        StringBuffer pkgNames = new StringBuffer();
+        pkgNames.append("The following were selected...\n");
+        ArrayList<mb.AppItem> applications = this.appAdapter.apps;
+        int size = applications.size();
+        for (int i = 0; i < size; i++) {
+            mb.AppItem app = (mb.AppItem) applications.get(i);
+            pkgNames.append("\n" + app.getAppName());
+            ListViewCheckboxesActivity lv = new ListViewCheckboxesActivity();
+            lv.setAllSelected(isSelected);
+            lv.setSelectedPackage(app.getAppName());
+            lv.setSelectedLabel(app.getPackageName());
+            lv.setIcon(app.getIcon());
+            if (isSelected) {
+                applySelectionTo(lv);
+            }
+        }
+        new Handler().postDelayed(new DelayedRefreshRunnable(this), 200);
+    }
+
+    public String getSelectedPackage() {
+        return this.selectedPackage;
+    }
+
+    public Drawable getIcon() {
+        return this.icon;
+    }
+
+    public ArrayList<mb.AppItem> loadInstalledApps() {
+        PackageManager manager = getPackageManager();
+        List<ApplicationInfo> appsList = manager.getInstalledApplications(256);
+
+        Intent i = new Intent(Intent.ACTION_MAIN, null);
+        i.addCategory(Intent.CATEGORY_LAUNCHER);
+        List<ResolveInfo> availableActivities = getPackageManager().queryIntentActivities(i, 0);
+        ArrayList<mb.AppItem> installedApps = new ArrayList<>();
+
+        boolean contains;
+        for (ResolveInfo ri : availableActivities) {
+            Drawable icon2 = this.getBaseContext().getPackageManager().getApplicationIcon(ri.activityInfo.applicationInfo);
+            ri.activityInfo.applicationInfo.publicSourceDir.toString();
+            String pkgName = ri.activityInfo.applicationInfo.packageName.toString();
+            String appName = (String) ((ri != null) ? this.getBaseContext().getPackageManager().getApplicationLabel(ri.activityInfo.applicationInfo) : "???");
+            for (ApplicationInfo ai : appsList) {
+                if (ai.packageName.equals(pkgName) && manager.getLaunchIntentForPackage(ai.packageName) != null) {
+                    boolean isSystemApp = (ai.flags & 128) == 1;
+                    if (!isSystemApp) {
+                        if (((ai.flags & 1) == 1)) {
+                            contains = this.appFilter.contains(pkgName);
+                            // system apps are listed only when they are one of these messaging apps
+                            if (pkgName.equals("com.whatsapp") || pkgName.equals("com.facebook.orca") || pkgName.equals("com.facebook.katana") || pkgName.equals("com.skype.raider") || pkgName.equals("com.google.android.gm") || pkgName.equals("com.google.android.apps.plus") || pkgName.equals("com.viber.voip") || pkgName.equals("com.yahoo.mobile.client.android.mail") || pkgName.equals("com.yahoo.mobile.client.android.im") || pkgName.equals("com.microsoft.skydrive") || pkgName.equals("com.dropbox.android") || pkgName.equals("com.google.android.apps.docs") || pkgName.equals("com.google.android.apps.docs.editors.docs") || pkgName.equals("com.twitter.android")) {
+                                if (contains) {
+                                    installedApps.add(new mb.AppItem(icon2, pkgName, appName, true));
+                                } else {
+                                    installedApps.add(new mb.AppItem(icon2, pkgName, appName, false));
+                                }
+                            }
+                        } else if (!pkgName.equals(getPackageName())) {
+                            boolean installed = this.appFilter.contains(pkgName);
+                            if (!pkgName.equals("")) {
+                                if (installed) {
+                                    installedApps.add(new mb.AppItem(icon2, pkgName, appName, true));
+                                } else {
+                                    installedApps.add(new mb.AppItem(icon2, pkgName, appName, false));
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return installedApps;
+    }
+
+    public void applySelectionTo(ListViewCheckboxesActivity lv) {
+        this.appFilter.add(lv);
+    }
+
+    public String getSelectedLabel() {
+        return this.selectedLabel;
+    }
+
+    public boolean isAllSelected() {
+        return this.allSelected;
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 1) {
+            if (isNotificationAccessGranted()) {
+                TedPermission.Builder permissionBuilder = TedPermission.with(this);
+                permissionBuilder.setPermissionListener(new NoOpPermissionListener(this));
+                permissionBuilder.setPermissions("android.permission.BIND_NOTIFICATION_LISTENER_SERVICE");
+                permissionBuilder.check();
+            } else {
+                try {
+                    showAccessDialog();
+                } catch (Exception e) {
+                }
+            }
+        }
+    }
+
+    public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+        this.prefs = getSharedPreferences("Settings", 0);
+        this.progressBar.setVisibility(View.VISIBLE);
+
+
+        try {
+            applySelection(isChecked);
+        } catch (Exception e) {
+        }
+        this.editor = this.prefs.edit();
+        this.editor.putInt("Fselect", isChecked ? 1 : 0);
+        this.editor.commit();
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(1);
+        setContentView(R.layout.listview_checkboxes_demo);
+        nativeAdLayout = findViewById(R.id.native_banner_ad_container);
+        loadNativeAd();
+
+
+        onAccessCheckDone();
+        if (Build.VERSION.SDK_INT >= 21) {
+            Window window = getWindow();
+            window.clearFlags(67108864);
+            window.addFlags(Integer.MIN_VALUE);
+            window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
+        }
+        this.appFilter = new mb.SelectedAppsStore(this);
+        this.selectAllCheckBox = (AppCompatCheckBox) findViewById(R.id.selectall);
+        this.prefs = getSharedPreferences("Settings", 0);
+        this.selectionState = this.prefs.getInt("Fselect", 0);
+
+
+        boolean z = this.selectionState == 1;
+        this.selectAllCheckBox.setChecked(z);
+        this.selectAllCheckBox.setOnCheckedChangeListener(this);
+        this.progressBar = (ProgressBar) findViewById(R.id.prog_bar);
+        this.progressBar.getIndeterminateDrawable().setColorFilter(-1, PorterDuff.Mode.MULTIPLY);
+        this.progressBar.setVisibility(View.VISIBLE);
+
+        new Handler().postDelayed(new ActivityRefreshRunnable(this), 1000);
+    }
+
+    public void onPostCreate(Bundle savedInstanceState) {
+        if (!isNotificationAccessGranted()) {
+            new Handler().postDelayed(new SilentRefreshRunnable(this), 1000);
+        }
+        super.onPostCreate(savedInstanceState);
+    }
+
+    public void selectall(View v) {
+        this.prefs = getSharedPreferences("Settings", 0);
+        this.selectionState = this.prefs.getInt("Fselect", 0);
+        this.progressBar.setVisibility(View.VISIBLE);
+        if (this.selectionState == 0) {
+            this.editor = this.prefs.edit();
+            this.editor.putInt("Fselect", 1);
+            this.editor.commit();
+            try {
+                applySelection(true);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            this.selectAllCheckBox.setChecked(true);
+        } else {
+            this.editor = this.prefs.edit();
+            this.editor.putInt("Fselect", 0);
+            this.editor.commit();
+            this.selectAllCheckBox.setChecked(false);
+            try {
+                applySelection(false);
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+        }
+        this.progressBar.setVisibility(View.VISIBLE);
+    }
+
+    class AppListAdapter extends ArrayAdapter<mb.AppItem> {
+        private ArrayList<mb.AppItem> apps;
+        View currentView = null;
+
+        public AppListAdapter(Context context, int textViewResourceId, ArrayList<mb.AppItem> apps2) {
+
+            super(context, textViewResourceId, apps2);
+
+            this.apps = ListViewCheckboxesActivity.this.loadInstalledApps();
+            this.apps = new ArrayList<>();
+            this.apps.addAll(apps2);
+        }
+
+        @SuppressLint("RestrictedApi")
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if(position==listView.getLastVisiblePosition()+1 &&  progressBar.getVisibility()==View.VISIBLE ) {
+                Handler handler=new Handler();
+                handler.postDelayed(new HideBannerRunnable(this), 700);
+            }
+
+            final mb.AppItem app = this.apps.get(position);
+            final LayoutInflater inflater = (LayoutInflater) ListViewCheckboxesActivity.this.getSystemService("layout_inflater");
+            this.currentView = inflater.inflate(R.layout.applist_item, null);
+            ViewHolder holder = new ViewHolder();
+            holder.icon = (ImageView) this.currentView.findViewById(R.id.icon);
+            holder.checkBox =(AppCompatCheckBox) this.currentView.findViewById(R.id.checkBox);
+            holder.label = (TextView) this.currentView.findViewById(R.id.label);
+
+            this.currentView.setTag(holder);
+
+            holder.icon.setImageDrawable(app.getIcon());
+            holder.checkBox.setText("");
+            holder.checkBox.setChecked(app.isChecked());
+            holder.checkBox.setTag(app);
+            holder.label.setText(app.getAppName());
+
+            return this.currentView;
+        }
+
+        public int getViewTypeCount() {
+            return 1;
+        }
+
+        private class ViewHolder {
+            TextView label;
+            ImageView icon;
+            AppCompatCheckBox checkBox;
+
+            private ViewHolder() {
+            }
+
+        }
+    }
+}

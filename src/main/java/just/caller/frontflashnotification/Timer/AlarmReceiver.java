@@ -1,0 +1,71 @@
+package just.caller.frontflashnotification.Timer;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
+
+import just.caller.frontflashnotification.Power_Activity;
+import just.caller.frontflashnotification.R;
+import receiver.BaseReceiver;
+
+public class AlarmReceiver extends BaseReceiver {
+    Context context;
+
+    public void showNotification(String txt) {
+        PendingIntent pIntent = PendingIntent.getActivity(context, 0, new Intent(context, Power_Activity.class), PendingIntent.FLAG_UPDATE_CURRENT);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+        mBuilder.a(true);
+        mBuilder.a(Color.WHITE);
+        mBuilder.a(System.currentTimeMillis());
+        mBuilder.e(txt);
+        mBuilder.b(R.drawable.statusbar_icon);
+        mBuilder.d(context.getString(R.string.app_name));
+        mBuilder.c(txt);
+        mBuilder.a(pIntent);
+        mBuilder.b("Info");
+        if (Build.VERSION.SDK_INT >= 21) {
+            mBuilder.b(R.drawable.statusbar_icon);
+            Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
+            mBuilder.setLargeIcon(bm);
+        }
+        NotificationManager notificationManager = (NotificationManager) context.
+                getSystemService("notification");
+        notificationManager.notify(1, mBuilder.a());
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        this.context = context;
+        SharedPreferences prefs = context.getSharedPreferences("FlashOnCall", context.MODE_PRIVATE);
+        int text_Start = prefs.getInt("Start", 12);
+        int text_Stop = prefs.getInt("End", 12);
+        String msgText = "";
+        if (prefs.getBoolean("POWER_FLASH_BUTTON", true)) {
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putBoolean("POWER_FLASH_BUTTON", false);
+            editor.putBoolean("ByTimer", true);
+            editor.putBoolean("LastAction", false);
+            editor.commit();
+            editor.apply();
+            msgText = "Application is stopped will resume at " + text_Stop + ":00";
+        } else {
+            SharedPreferences.Editor editorResume = context.getSharedPreferences("FlashOnCall", context.MODE_PRIVATE).edit();
+            editorResume.putBoolean("POWER_FLASH_BUTTON", true);
+            editorResume.putBoolean("ByTimer", false);
+            editorResume.putBoolean("LastAction", true);
+            editorResume.commit();
+            editorResume.apply();
+            msgText = "resume by timer from " + text_Start + ":00" + " to " + text_Stop + ":00";
+        }
+        showNotification(msgText);
+
+    }
+}

@@ -1,8 +1,9 @@
 package app.ratings;
 
-import imaging.BitmapRequest;
-import imaging.ImageLoader;
-import imagerequest.ImageOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import just.caller.frontflashnotification.R;
 import model.AdItem;
 
 import android.content.Context;
@@ -130,9 +131,9 @@ public class RatingAdapter extends BaseAdapter {
 
 		holder.title.setText(items.get(position).getName());
 
-		BitmapRequest<Bitmap> request = ImageLoader.with(context).asBitmap();
-		request.load(items.get(position).getImageUrl());
-		request.apply(new ImageOptions().centerCrop().placeholder(R.drawable.ic_placeholder_app))
+		RequestBuilder<Bitmap> request = Glide.with(context).asBitmap();
+		request = request.load(items.get(position).getImageUrl());
+		request.apply(new RequestOptions().centerCrop().placeholder(R.drawable.ic_placeholder_app))
 				.into(holder.photo);
 
 		// Random display rating of 4, 4.5 or 5 stars

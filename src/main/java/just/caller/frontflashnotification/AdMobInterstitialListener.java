@@ -2,7 +2,7 @@ package just.caller.frontflashnotification;
 
 import android.util.Log;
 
-class AdMobInterstitialListener extends com.google.android.gms.ads.b_2 {
+class AdMobInterstitialListener extends com.google.android.gms.ads.AdListener {
     final Power_Activity activity;
 
     AdMobInterstitialListener(Power_Activity power_Activity) {
@@ -10,31 +10,31 @@ class AdMobInterstitialListener extends com.google.android.gms.ads.b_2 {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onAdClosed() {
+        super.onAdClosed();
         this.activity.adMobInterstitial = null;
     }
 
     @Override
-    public void a(int i) {
-        super.a(i);
+    public void onAdFailedToLoad(int i) {
+        super.onAdFailedToLoad(i);
         this.activity.adMobInterstitial = null;
         Log.i("dsityadmobintr", "onAdFailedToLoad: " + i);
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onAdLeftApplication() {
+        super.onAdLeftApplication();
         Log.i("dsityadmobintr", "onAdLeftApplication: ");
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onAdOpened() {
+        super.onAdOpened();
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onAdLoaded() {
+        super.onAdLoaded();
     }
 }

@@ -28,12 +28,12 @@ import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
-import com.gun0912.tedpermission.TedPermission;
+import com.gun0912.tedpermission.normal.TedPermission;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import flashlight.FlashController;
+import flash.FlashController;
 
 public class Advance_Settings extends AppCompatActivity implements SeekBar.OnSeekBarChangeListener,
         CompoundButton.OnCheckedChangeListener, View.OnClickListener {
@@ -110,7 +110,7 @@ public class Advance_Settings extends AppCompatActivity implements SeekBar.OnSee
         interstitialAd.loadAd();
     }
 
-    private void startFlashTest(View view2) {
+    void startFlashTest(View view2) {
         callFlashTest(view2);
 
 
@@ -125,7 +125,7 @@ public class Advance_Settings extends AppCompatActivity implements SeekBar.OnSee
     private boolean isFlashing;
 
 
-    private void populateNativeAd(NativeBannerAd nativeBannerAd) {
+    void populateNativeAd(NativeBannerAd nativeBannerAd) {
         nativeBannerAd.unregisterView();
 
         // Add the Ad view into the ad container.
@@ -193,7 +193,7 @@ public class Advance_Settings extends AppCompatActivity implements SeekBar.OnSee
                 batteryStatusText.setText(R.string.switch_status_enable);
                 batterySeekBar.setThumb(drawable);
                 batterySeekBar.setProgressDrawable(drawable2);
-                batterySeekBar.setOnTouchListener(new ConsumeTouchListener(this));
+                batterySeekBar.setOnTouchListener(new PassThroughTouchListener(this));
                 return;
             }
             prefEditor = prefs.edit();
@@ -216,7 +216,7 @@ public class Advance_Settings extends AppCompatActivity implements SeekBar.OnSee
     public void onClick(View view) {
         if (view.getId() == R.id.test_flash) {
             if (Build.VERSION.SDK_INT >= 23) {
-                TedPermission.Builder builder = TedPermission.with(this);
+                TedPermission.Builder builder = TedPermission.create();
                 builder.setPermissionListener(new StartTestPermissionListener(this, view));
                 builder.setPermissions("android.permission.CAMERA");
                 builder.check();
@@ -351,7 +351,7 @@ public class Advance_Settings extends AppCompatActivity implements SeekBar.OnSee
             batterySeekBar.setThumb(thumbDrawable);
             batteryCheckBox.setChecked(true);
             batterySeekBar.setProgressDrawable(progressDrawable);
-            batterySeekBar.setOnTouchListener(new BatteryDisabledTouchListener(this));
+            batterySeekBar.setOnTouchListener(new SwallowTouchListener(this));
         }
         batteryCheckBox.setChecked(isEnabled);
         batteryPercentText = findViewById(R.id.modPercentageTV);
@@ -404,7 +404,7 @@ public class Advance_Settings extends AppCompatActivity implements SeekBar.OnSee
 
         public void run() {
             try {
-                flashController.prepare();
+                flashController.open();
                 flashController.turnOn();
                 for (int i = 0; i < flashAmount; i++) {
                     toggleFlash();

@@ -2,7 +2,7 @@ package just.caller.frontflashnotification;
 
 import android.widget.CompoundButton;
 
-import flashlight.FlashController;
+import flash.FlashController;
 
 class BooleanPrefListener implements CompoundButton.OnCheckedChangeListener {
 

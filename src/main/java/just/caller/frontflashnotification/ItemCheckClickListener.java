@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 
-import data.AppItem;
-import data.NotificationFilter;
+import filter.NotificationFilter;
+import mb.AppItem;
 
 class ItemCheckClickListener implements AdapterView.OnItemClickListener {
     final ListViewCheckboxesActivity activity;
@@ -16,7 +16,7 @@ class ItemCheckClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-        CheckBox checkBox = (CheckBox) itemView.findViewById(R.id.list_item_checkbox);
+        CheckBox checkBox = (CheckBox) itemView.findViewById(R.id.checkBox);
         checkBox.setChecked(!checkBox.isChecked());
         AppItem appItem = (AppItem) checkBox.getTag();
         appItem.setSelected(checkBox.isChecked());
@@ -24,7 +24,7 @@ class ItemCheckClickListener implements AdapterView.OnItemClickListener {
         ListViewCheckboxesActivity selection = new ListViewCheckboxesActivity();
         selection.setAllSelected(checkBox.isChecked());
         selection.setSelectedPackage(appItem.getPackageName());
-        selection.setSelectedLabel(appItem.getLabel());
+        selection.setSelectedLabel(appItem.getAppName());
         selection.setIcon(appItem.getIcon());
 
         activity.applySelectionTo(selection);
@@ -35,13 +35,13 @@ class ItemCheckClickListener implements AdapterView.OnItemClickListener {
             activity.selectAllCheckBox.setOnCheckedChangeListener(null);
             activity.selectAllCheckBox.setChecked(false);
             activity.selectAllCheckBox.setOnCheckedChangeListener(activity);
-            activity.editor = activity.preferences.edit();
+            activity.editor = activity.prefs.edit();
             activity.editor.putInt("Fselect", 0);
         } else if (filter.getSelectedCount() >= activity.appAdapter.getCount() - 1) {
             activity.selectAllCheckBox.setOnCheckedChangeListener(null);
             activity.selectAllCheckBox.setChecked(true);
             activity.selectAllCheckBox.setOnCheckedChangeListener(activity);
-            activity.editor = activity.preferences.edit();
+            activity.editor = activity.prefs.edit();
             activity.editor.putInt("Fselect", 1);
         } else {
             return;

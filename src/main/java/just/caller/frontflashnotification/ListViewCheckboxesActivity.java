@@ -37,7 +37,7 @@ import com.facebook.ads.AdIconView;
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeBannerAd;
-import com.gun0912.tedpermission.TedPermission;
+import com.gun0912.tedpermission.normal.TedPermission;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class ListViewCheckboxesActivity extends Activity implements CompoundButt
    private LinearLayout adContainer;
    private NativeAdLayout nativeAdLayout;
 
-    private void inflateAd(NativeBannerAd ad) {
+    void bindNativeAd(NativeBannerAd ad) {
         ad.unregisterView();
 
         nativeAdLayout.removeAllViews();
@@ -172,8 +172,8 @@ public class ListViewCheckboxesActivity extends Activity implements CompoundButt
             pkgNames.append("\n" + app.getAppName());
             ListViewCheckboxesActivity lv = new ListViewCheckboxesActivity();
             lv.setAllSelected(isSelected);
-            lv.setSelectedPackage(app.getAppName());
-            lv.setSelectedLabel(app.getPackageName());
+            lv.setSelectedPackage(app.getPackageName());
+            lv.setSelectedLabel(app.getAppName());
             lv.setIcon(app.getIcon());
             if (isSelected) {
                 applySelectionTo(lv);
@@ -251,7 +251,7 @@ public class ListViewCheckboxesActivity extends Activity implements CompoundButt
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1) {
             if (isNotificationAccessGranted()) {
-                TedPermission.Builder permissionBuilder = TedPermission.with(this);
+                TedPermission.Builder permissionBuilder = TedPermission.create();
                 permissionBuilder.setPermissionListener(new NoOpPermissionListener(this));
                 permissionBuilder.setPermissions("android.permission.BIND_NOTIFICATION_LISTENER_SERVICE");
                 permissionBuilder.check();
@@ -348,6 +348,8 @@ public class ListViewCheckboxesActivity extends Activity implements CompoundButt
     }
 
     class AppListAdapter extends ArrayAdapter<mb.AppItem> {
+        // lets HideBannerRunnable reach the activity
+        final ListViewCheckboxesActivity activity = ListViewCheckboxesActivity.this;
         private ArrayList<mb.AppItem> apps;
         View currentView = null;
 

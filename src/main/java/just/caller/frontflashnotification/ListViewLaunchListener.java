@@ -18,7 +18,7 @@ class ListViewLaunchListener implements View.OnClickListener {
             dialog.setAllSelected(!activity.notificationBox.isChecked());
             dialog.setSelectedLabel(activity.getDefaultSmsInfo().label);
             dialog.setIcon(activity.getDefaultSmsInfo().icon);
-            activity.helper.openSelection(dialog);
+            activity.helper.add(dialog);
             activity.notificationBox.setChecked(!activity.notificationBox.isChecked());
             return;
         }

@@ -38,7 +38,7 @@ import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 import com.google.android.gms.ads.AdRequest;
 import com.gun0912.tedpermission.PermissionListener;
-import com.gun0912.tedpermission.TedPermission;
+import com.gun0912.tedpermission.normal.TedPermission;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -277,7 +277,7 @@ public class Power_Activity extends AppCompatActivity
         if (Build.VERSION.SDK_INT >=  Build.VERSION_CODES.M){
             PermissionListener permissionlistener = new PermissionResultHandler(this);
 
-            TedPermission.with(this)
+            TedPermission.create()
                     .setPermissionListener(permissionlistener).setPermissions( "android.permission.INTERNET")
                     .check();
 

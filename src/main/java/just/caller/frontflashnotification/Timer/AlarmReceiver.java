@@ -22,23 +22,23 @@ public class AlarmReceiver extends BaseReceiver {
     public void showNotification(String txt) {
         PendingIntent pIntent = PendingIntent.getActivity(context, 0, new Intent(context, Power_Activity.class), PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-        mBuilder.a(true);
-        mBuilder.a(Color.WHITE);
-        mBuilder.a(System.currentTimeMillis());
-        mBuilder.e(txt);
-        mBuilder.b(R.drawable.statusbar_icon);
-        mBuilder.d(context.getString(R.string.app_name));
-        mBuilder.c(txt);
-        mBuilder.a(pIntent);
-        mBuilder.b("Info");
+        mBuilder.setAutoCancel(true);
+        mBuilder.setColor(Color.WHITE);
+        mBuilder.setWhen(System.currentTimeMillis());
+        mBuilder.setTicker(txt);
+        mBuilder.setSmallIcon(R.drawable.statusbar_icon);
+        mBuilder.setContentTitle(context.getString(R.string.app_name));
+        mBuilder.setContentText(txt);
+        mBuilder.setContentIntent(pIntent);
+        mBuilder.setContentInfo("Info");
         if (Build.VERSION.SDK_INT >= 21) {
-            mBuilder.b(R.drawable.statusbar_icon);
+            mBuilder.setSmallIcon(R.drawable.statusbar_icon);
             Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
             mBuilder.setLargeIcon(bm);
         }
         NotificationManager notificationManager = (NotificationManager) context.
                 getSystemService("notification");
-        notificationManager.notify(1, mBuilder.a());
+        notificationManager.notify(1, mBuilder.build());
     }
 
     @Override

@@ -56,7 +56,7 @@ public class CallBlinkingService extends Service {
     }
 
     public void stopBlinking() {
-        handler.removeCallbacksAndMessages(r);
+        handler.removeCallbacksAndMessages(null);
 
         try {
             flasher.release();

@@ -109,7 +109,6 @@ public class SMSBlinkingService extends Service {
             try {
                 flasher.open();
                 flasher.turnOn();
-                flashOn = true;
                 toggleFlash();
                 handler.postDelayed( new SmsBlinkTask(this), blinkSpeed);
             }

@@ -9,9 +9,10 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 
-import imageloader.ImageLoader;
 import just.caller.frontflashnotification.R;
 import links.LinkLoader;
 import model.AdItem;
@@ -60,8 +61,7 @@ public class FirstSplashActivity extends AppCompatActivity implements LinkLoader
         /* now continue with the rest of the object initializations */
         splashImage = (ImageView) findViewById(R.id.first_splash_image);
 
-        ImageLoader.with(FirstSplashActivity.this)
-                .newRequest()
+        Glide.with(FirstSplashActivity.this)
                 .load(R.drawable.icon)
                 .into(splashImage);
 

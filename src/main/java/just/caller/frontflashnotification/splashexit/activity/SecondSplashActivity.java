@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.facebook.ads.InterstitialAd;
 import com.google.android.gms.ads.AdRequest;
 
@@ -41,7 +42,7 @@ import org.json.JSONObject;
 
 import app.ratings.SplashAdapter;
 import config.AppConfig;
-import imageloader.ImageLoader;
+import just.caller.frontflashnotification.MainActivity;
 import just.caller.frontflashnotification.R;
 import links.LinkLoader;
 import model.AdItem;
@@ -283,8 +284,7 @@ public class SecondSplashActivity extends AppCompatActivity implements LinkLoade
         /* now continue with the rest of the object initializations */
         iconImage = (ImageView) findViewById(R.id.splash_icon);
 
-        ImageLoader.with(SecondSplashActivity.this)
-                .newRequest()
+        Glide.with(SecondSplashActivity.this)
                 .load(R.drawable.bg)
                 .into(iconImage);
     }
@@ -327,7 +327,7 @@ public class SecondSplashActivity extends AppCompatActivity implements LinkLoade
                 openMarket("market://details?id=" + getPackageName());
                 break;
             case R.id.today_app_layout:
-                Intent intent = new Intent(SecondSplashActivity.this, ThirdSplashActivity.class);
+                Intent intent = new Intent(SecondSplashActivity.this, MainActivity.class);
                 startActivityForResult(intent, 1020);
 
                 showGmsInterstitial();

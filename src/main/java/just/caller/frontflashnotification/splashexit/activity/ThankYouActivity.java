@@ -28,7 +28,7 @@ public class ThankYouActivity extends AppCompatActivity {
     ImageView closeButton, adButton;
 
 
-    private void populateNativeAd(UnifiedNativeAd nativeAd,
+    void populateNativeAd(UnifiedNativeAd nativeAd,
                                   UnifiedNativeAdView nativeAdView) {
         /* For videos */
         VideoController vc = nativeAd.getVideoController();

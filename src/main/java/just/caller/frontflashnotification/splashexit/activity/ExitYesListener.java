@@ -1,0 +1,19 @@
+package just.caller.frontflashnotification.splashexit.activity;
+
+import android.app.Dialog;
+import android.view.View;
+
+class ExitYesListener implements View.OnClickListener {
+    final ExitActivity activity;
+    final Dialog dialog;
+
+    ExitYesListener(ExitActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    public void onClick(View v) {
+        dialog.dismiss();
+        activity.finish();
+    }
+}

@@ -1,0 +1,27 @@
+package tasks;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class LinkFetchTask extends AsyncTask<String, Void, Void> {
+    final Context context;
+
+    public LinkFetchTask(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    protected Void doInBackground(String... links) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(links[0]).openConnection();
+            connection.getResponseCode();
+            connection.disconnect();
+        } catch (Exception e) {
+            // ignored
+        }
+        return null;
+    }
+}

@@ -3,7 +3,6 @@ package app.ratings;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
-import just.caller.frontflashnotification.R;
 import model.AdItem;
 
 import android.content.Context;
@@ -132,7 +131,7 @@ public class RatingAdapter extends BaseAdapter {
 		holder.title.setText(items.get(position).getName());
 
 		RequestBuilder<Bitmap> request = Glide.with(context).asBitmap();
-		request = request.load(items.get(position).getImageUrl());
+		request.load(items.get(position).getImageUrl());
 		request.apply(new RequestOptions().centerCrop().placeholder(R.drawable.ic_placeholder_app))
 				.into(holder.photo);
 

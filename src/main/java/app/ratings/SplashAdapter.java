@@ -15,7 +15,6 @@ import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
-import just.caller.frontflashnotification.R;
 import model.AdItem;
 
 public class SplashAdapter extends RecyclerView.Adapter<SplashAdapter.Holder> implements View.OnClickListener {

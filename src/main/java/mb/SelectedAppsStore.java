@@ -21,7 +21,7 @@ public class SelectedAppsStore {
     public void add(ListViewCheckboxesActivity record) {
         SharedPreferences.Editor editor = prefs.edit();
         if (record.isAllSelected()) {
-            editor.putString(record.getSelectedPackage(), record.getSelectedLabel());
+            editor.putString(record.getSelectedPackage(), String.valueOf(record.getSelectedLabel()));
         } else {
             editor.remove(record.getSelectedPackage());
         }

@@ -1,18 +1,18 @@
 package filter;
 
 import android.content.Context;
-import android.content.SharedPreferences;
+
+import mb.SelectedAppsStore;
 
 // reads the apps chosen in mb.SelectedAppsStore
-public class NotificationFilter {
-    private final SharedPreferences prefs;
+public class NotificationFilter extends SelectedAppsStore {
 
     public NotificationFilter(Context context) {
-        prefs = context.getSharedPreferences("SelectedApps", Context.MODE_PRIVATE);
+        super(context);
     }
 
     public boolean isAllowed(String pkg) {
-        return prefs.contains(pkg);
+        return contains(pkg);
     }
 
     public int getSelectedCount() {

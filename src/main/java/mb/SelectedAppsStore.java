@@ -7,7 +7,7 @@ import just.caller.frontflashnotification.ListViewCheckboxesActivity;
 
 // the chosen apps: key = package name, value = label
 public class SelectedAppsStore {
-    private final SharedPreferences prefs;
+    protected final SharedPreferences prefs;
 
     public SelectedAppsStore(Context context) {
         prefs = context.getSharedPreferences("SelectedApps", Context.MODE_PRIVATE);

@@ -21,7 +21,6 @@ public class CallReceiverBroadcast extends BroadcastReceiver {
 
     private static int lastBatteryLevel;
     Context context;
-    AudioManager audioManager;
     private SharedPreferences prefs;
     private SharedPreferences.Editor editor;
     private List<ActivityManager.RunningServiceInfo> runningServices;
@@ -42,29 +41,25 @@ public class CallReceiverBroadcast extends BroadcastReceiver {
 
 
     private void startBlinkIfAllowed() {
-        audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        if (ringModeAllows(context, prefs)) {
+            // Now it's safe to start the blinking service
+            startBlinkService(context);
+        }
+    }
+
+    // the ring-mode switches, for calls and SMS alike
+    public static boolean ringModeAllows(Context context, SharedPreferences prefs) {
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         switch (audioManager.getRingerMode()) {
             case AudioManager.RINGER_MODE_SILENT:
-                if (!prefs.getBoolean("SilentMode", true)) {
-                    return; // Don't start blinking service in silent mode
-                }
-                break;
+                return prefs.getBoolean("SilentMode", true); // Don't start blinking service in silent mode
             case AudioManager.RINGER_MODE_VIBRATE:
-                if (!prefs.getBoolean("VibrateMode", true)) {
-                    return; // Don't start blinking service in vibrate mode
-                }
-                break;
+                return prefs.getBoolean("VibrateMode", true); // Don't start blinking service in vibrate mode
             case AudioManager.RINGER_MODE_NORMAL:
-                if (!prefs.getBoolean("NormalMode", true)) {
-                    return; // Don't start blinking service in normal mode
-                }
-                break;
+                return prefs.getBoolean("NormalMode", true); // Don't start blinking service in normal mode
             default:
-                return;
+                return false;
         }
-
-        // Now it's safe to start the blinking service
-        startBlinkService(context);
     }
 
     private void setCallState(boolean callState, Context context) {

@@ -15,12 +15,16 @@ public class LinkFetchTask extends AsyncTask<String, Void, Void> {
 
     @Override
     protected Void doInBackground(String... links) {
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(links[0]).openConnection();
+            connection = (HttpURLConnection) new URL(links[0]).openConnection();
             connection.getResponseCode();
-            connection.disconnect();
         } catch (Exception e) {
             // ignored
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return null;
     }

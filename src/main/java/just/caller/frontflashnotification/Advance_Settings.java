@@ -180,6 +180,13 @@ public class Advance_Settings extends AppCompatActivity implements SeekBar.OnSee
     }
 
     @Override
+    protected void onDestroy() {
+        bannerAd.destroy();
+        interstitialAd.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (compoundButton.getId() == R.id.batteryStatus) {
             if (isChecked) {

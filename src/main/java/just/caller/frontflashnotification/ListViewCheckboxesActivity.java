@@ -271,11 +271,11 @@ public class ListViewCheckboxesActivity extends Activity implements CompoundButt
 
         try {
             applySelection(isChecked);
+            this.editor = this.prefs.edit();
+            this.editor.putInt("Fselect", isChecked ? 1 : 0);
+            this.editor.commit();
         } catch (Exception e) {
         }
-        this.editor = this.prefs.edit();
-        this.editor.putInt("Fselect", isChecked ? 1 : 0);
-        this.editor.commit();
     }
 
     public void onCreate(Bundle savedInstanceState) {
@@ -319,27 +319,32 @@ public class ListViewCheckboxesActivity extends Activity implements CompoundButt
         super.onPostCreate(savedInstanceState);
     }
 
+    protected void onDestroy() {
+        nativeBannerAd.destroy();
+        super.onDestroy();
+    }
+
     public void selectall(View v) {
         this.prefs = getSharedPreferences("Settings", 0);
         this.selectionState = this.prefs.getInt("Fselect", 0);
         this.progressBar.setVisibility(View.VISIBLE);
         if (this.selectionState == 0) {
-            this.editor = this.prefs.edit();
-            this.editor.putInt("Fselect", 1);
-            this.editor.commit();
             try {
                 applySelection(true);
+                this.editor = this.prefs.edit();
+                this.editor.putInt("Fselect", 1);
+                this.editor.commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }
             this.selectAllCheckBox.setChecked(true);
         } else {
-            this.editor = this.prefs.edit();
-            this.editor.putInt("Fselect", 0);
-            this.editor.commit();
             this.selectAllCheckBox.setChecked(false);
             try {
                 applySelection(false);
+                this.editor = this.prefs.edit();
+                this.editor.putInt("Fselect", 0);
+                this.editor.commit();
             } catch (Exception e2) {
                 e2.printStackTrace();
             }

@@ -95,6 +95,12 @@ public class Main2Activity extends AppCompatActivity implements CompoundButton.O
         cameraSwitch.setOnCheckedChangeListener(new BooleanPrefListener(this));
     }
 
+    @Override
+    protected void onDestroy() {
+        nativeAd.destroy();
+        super.onDestroy();
+    }
+
     private AppCompatCheckBox initBox(int id, String key, boolean defValue) {
         AppCompatCheckBox box = findViewById(id);
         box.setTag(key);

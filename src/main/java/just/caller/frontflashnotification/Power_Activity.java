@@ -51,7 +51,7 @@ public class Power_Activity extends AppCompatActivity
     private boolean isFlashAvailable() {
 
         boolean usekriOkt = false;
-        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             try {
 
@@ -328,6 +328,19 @@ public class Power_Activity extends AppCompatActivity
         super.onResume();
         loadAdMobAd(Power_Activity.this);
      
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        try {
+            unregisterReceiver(timerTick);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        bannerAd.destroy();
+        interstitialAd.destroy();
+        super.onDestroy();
     }
     //OnBatteryChanged...Update Icon according to That....
     public void setupFlashButton() {

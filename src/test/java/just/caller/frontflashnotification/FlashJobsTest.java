@@ -228,6 +228,7 @@ public class FlashJobsTest {
         prefs.edit().putBoolean("SCREEN_OFF_ON", true).commit();
         send(phoneState(TelephonyManager.EXTRA_STATE_RINGING));
         assertNull(shadowOf(app).getNextStartedService());
+        send(phoneState(TelephonyManager.EXTRA_STATE_IDLE));
 
         shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setinRestrictedInputMode(true);
         send(phoneState(TelephonyManager.EXTRA_STATE_RINGING));
@@ -238,6 +239,7 @@ public class FlashJobsTest {
     public void masterSwitchOffFlashesNothing() {
         prefs.edit().putBoolean("POWER_FLASH_BUTTON", false).commit();
         send(phoneState(TelephonyManager.EXTRA_STATE_RINGING));
+        send(phoneState(TelephonyManager.EXTRA_STATE_IDLE));
         send(sms());
         assertNull(shadowOf(app).getNextStartedService());
 

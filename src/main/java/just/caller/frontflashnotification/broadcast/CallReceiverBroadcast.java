@@ -169,7 +169,7 @@ public class CallReceiverBroadcast extends BroadcastReceiver {
                     editor.commit();
 
                     callRinging = true;
-                    if (isCallActive(context)) {
+                    if (callRinging) {
                         setCallState(true, context);
                     }
 

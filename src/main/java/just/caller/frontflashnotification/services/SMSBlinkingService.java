@@ -64,7 +64,7 @@ public class SMSBlinkingService extends Service {
             e.printStackTrace();
         }
         stopped = true;
-        handler.removeCallbacksAndMessages(r);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

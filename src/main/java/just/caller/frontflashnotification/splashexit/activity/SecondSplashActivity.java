@@ -307,6 +307,12 @@ public class SecondSplashActivity extends AppCompatActivity implements LinkLoade
         registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
+    @Override
+    protected void onDestroy() {
+        facebookAd.destroy();
+        super.onDestroy();
+    }
+
     public boolean hasStoragePermissions() {
         return ((ContextCompat.checkSelfPermission(getApplicationContext(), WRITE_EXTERNAL_STORAGE) ==
                 PackageManager.PERMISSION_GRANTED)

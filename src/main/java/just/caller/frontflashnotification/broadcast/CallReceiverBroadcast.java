@@ -169,9 +169,7 @@ public class CallReceiverBroadcast extends BroadcastReceiver {
                     editor.commit();
 
                     callRinging = true;
-                    if (callRinging) {
-                        setCallState(true, context);
-                    }
+                    setCallState(true, context);
 
                     if (flashisOn && PowerByte) {
                         KeyguardManager myKM = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);

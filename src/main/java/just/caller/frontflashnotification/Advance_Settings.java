@@ -110,8 +110,8 @@ public class Advance_Settings extends AppCompatActivity implements SeekBar.OnSee
         interstitialAd.loadAd();
     }
 
-    void startFlashTest(View view2) {
-        callFlashTest(view2);
+    void startFlashTest(View view) {
+        callFlashTest(view);
 
 
         handler.post(flashTestRunnable);
@@ -269,7 +269,7 @@ public class Advance_Settings extends AppCompatActivity implements SeekBar.OnSee
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        int flashCount;
+        int speed;
         switch (seekBar.getId()) {
             case R.id.amountSeekBar:
                 prefEditor.putInt("FLASHES_AMOUNT_ON_CALL", progress);
@@ -292,10 +292,10 @@ public class Advance_Settings extends AppCompatActivity implements SeekBar.OnSee
                 break;
 
             case R.id.blinkSpeedSeekBar:
-                flashCount = progress / 10 * 10;
-                prefEditor.putInt("FLASHES_BLINK_SPEED", flashCount);
+                speed = progress / 10 * 10;
+                prefEditor.putInt("FLASHES_BLINK_SPEED", speed);
                 prefEditor.commit();
-                blinkSpeedText.setText(String.valueOf(flashCount) + " ms");
+                blinkSpeedText.setText(String.valueOf(speed) + " ms");
                 break;
         }
     }

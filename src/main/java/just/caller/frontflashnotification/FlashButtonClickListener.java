@@ -11,9 +11,9 @@ class FlashButtonClickListener implements View.OnClickListener {
     final boolean[] batteryFlag;
     final Drawable buttonIcon;
 
-    FlashButtonClickListener(Power_Activity power_activity, boolean[] zArr, Drawable drawable) {
+    FlashButtonClickListener(Power_Activity power_activity, boolean[] batteryFlag, Drawable drawable) {
         this.activity = power_activity;
-        this.batteryFlag = zArr;
+        this.batteryFlag = batteryFlag;
         this.buttonIcon = drawable;
     }
 

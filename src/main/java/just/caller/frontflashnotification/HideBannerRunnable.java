@@ -3,14 +3,14 @@ package just.caller.frontflashnotification;
 import android.view.View;
 
 class HideBannerRunnable implements Runnable {
-    final ListViewCheckboxesActivity.AppListAdapter hideTask;
+    final ListViewCheckboxesActivity.AppListAdapter adapter;
 
-    HideBannerRunnable(ListViewCheckboxesActivity.AppListAdapter hideTask) {
-        this.hideTask = hideTask;
+    HideBannerRunnable(ListViewCheckboxesActivity.AppListAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public void run() {
-        this.hideTask.activity.progressBar.setVisibility(View.GONE);
+        this.adapter.activity.progressBar.setVisibility(View.GONE);
     }
 }

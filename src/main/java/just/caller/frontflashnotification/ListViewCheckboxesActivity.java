@@ -133,16 +133,16 @@ public class ListViewCheckboxesActivity extends Activity implements CompoundButt
     public void onAccessCheckDone() {
     }
 
-    public void setIcon(Drawable icon2) {
-        this.icon = icon2;
+    public void setIcon(Drawable icon) {
+        this.icon = icon;
     }
 
-    public void setSelectedPackage(String selectedPackage2) {
-        this.selectedPackage = selectedPackage2;
+    public void setSelectedPackage(String selectedPackage) {
+        this.selectedPackage = selectedPackage;
     }
 
-    public void setAllSelected(boolean allSelected2) {
-        this.allSelected = allSelected2;
+    public void setAllSelected(boolean allSelected) {
+        this.allSelected = allSelected;
     }
 
     public void showAccessDialog() {
@@ -155,8 +155,8 @@ public class ListViewCheckboxesActivity extends Activity implements CompoundButt
         dialog.show();
     }
 
-    public void setSelectedLabel(String selectedLabel2) {
-        this.selectedLabel = selectedLabel2;
+    public void setSelectedLabel(String selectedLabel) {
+        this.selectedLabel = selectedLabel;
     }
 
     public void applySelection(boolean isSelected) {
@@ -170,13 +170,13 @@ public class ListViewCheckboxesActivity extends Activity implements CompoundButt
         for (int i = 0; i < size; i++) {
             mb.AppItem app = (mb.AppItem) applications.get(i);
             pkgNames.append("\n" + app.getAppName());
-            ListViewCheckboxesActivity lv = new ListViewCheckboxesActivity();
-            lv.setAllSelected(isSelected);
-            lv.setSelectedPackage(app.getPackageName());
-            lv.setSelectedLabel(app.getAppName());
-            lv.setIcon(app.getIcon());
+            ListViewCheckboxesActivity selection = new ListViewCheckboxesActivity();
+            selection.setAllSelected(isSelected);
+            selection.setSelectedPackage(app.getPackageName());
+            selection.setSelectedLabel(app.getAppName());
+            selection.setIcon(app.getIcon());
             if (isSelected) {
-                applySelectionTo(lv);
+                applySelectionTo(selection);
             }
         }
         new Handler().postDelayed(new DelayedRefreshRunnable(this), 200);
@@ -201,7 +201,7 @@ public class ListViewCheckboxesActivity extends Activity implements CompoundButt
 
         boolean contains;
         for (ResolveInfo ri : availableActivities) {
-            Drawable icon2 = this.getBaseContext().getPackageManager().getApplicationIcon(ri.activityInfo.applicationInfo);
+            Drawable appIcon = this.getBaseContext().getPackageManager().getApplicationIcon(ri.activityInfo.applicationInfo);
             ri.activityInfo.applicationInfo.publicSourceDir.toString();
             String pkgName = ri.activityInfo.applicationInfo.packageName.toString();
             String appName = (String) ((ri != null) ? this.getBaseContext().getPackageManager().getApplicationLabel(ri.activityInfo.applicationInfo) : "???");
@@ -214,18 +214,18 @@ public class ListViewCheckboxesActivity extends Activity implements CompoundButt
                             // system apps are listed only when they are one of these messaging apps
                             if (pkgName.equals("com.whatsapp") || pkgName.equals("com.facebook.orca") || pkgName.equals("com.facebook.katana") || pkgName.equals("com.skype.raider") || pkgName.equals("com.google.android.gm") || pkgName.equals("com.google.android.apps.plus") || pkgName.equals("com.viber.voip") || pkgName.equals("com.yahoo.mobile.client.android.mail") || pkgName.equals("com.yahoo.mobile.client.android.im") || pkgName.equals("com.microsoft.skydrive") || pkgName.equals("com.dropbox.android") || pkgName.equals("com.google.android.apps.docs") || pkgName.equals("com.google.android.apps.docs.editors.docs") || pkgName.equals("com.twitter.android")) {
                                 if (contains) {
-                                    installedApps.add(new mb.AppItem(icon2, pkgName, appName, true));
+                                    installedApps.add(new mb.AppItem(appIcon, pkgName, appName, true));
                                 } else {
-                                    installedApps.add(new mb.AppItem(icon2, pkgName, appName, false));
+                                    installedApps.add(new mb.AppItem(appIcon, pkgName, appName, false));
                                 }
                             }
                         } else if (!pkgName.equals(getPackageName())) {
-                            boolean installed = this.appFilter.contains(pkgName);
+                            boolean selected = this.appFilter.contains(pkgName);
                             if (!pkgName.equals("")) {
-                                if (installed) {
-                                    installedApps.add(new mb.AppItem(icon2, pkgName, appName, true));
+                                if (selected) {
+                                    installedApps.add(new mb.AppItem(appIcon, pkgName, appName, true));
                                 } else {
-                                    installedApps.add(new mb.AppItem(icon2, pkgName, appName, false));
+                                    installedApps.add(new mb.AppItem(appIcon, pkgName, appName, false));
                                 }
                             }
                         }
@@ -236,8 +236,8 @@ public class ListViewCheckboxesActivity extends Activity implements CompoundButt
         return installedApps;
     }
 
-    public void applySelectionTo(ListViewCheckboxesActivity lv) {
-        this.appFilter.add(lv);
+    public void applySelectionTo(ListViewCheckboxesActivity selection) {
+        this.appFilter.add(selection);
     }
 
     public String getSelectedLabel() {
@@ -264,7 +264,7 @@ public class ListViewCheckboxesActivity extends Activity implements CompoundButt
         }
     }
 
-    public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         this.prefs = getSharedPreferences("Settings", 0);
         this.progressBar.setVisibility(View.VISIBLE);
 
@@ -345,8 +345,8 @@ public class ListViewCheckboxesActivity extends Activity implements CompoundButt
                 this.editor = this.prefs.edit();
                 this.editor.putInt("Fselect", 0);
                 this.editor.commit();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         this.progressBar.setVisibility(View.VISIBLE);
@@ -358,13 +358,13 @@ public class ListViewCheckboxesActivity extends Activity implements CompoundButt
         private ArrayList<mb.AppItem> apps;
         View currentView = null;
 
-        public AppListAdapter(Context context, int textViewResourceId, ArrayList<mb.AppItem> apps2) {
+        public AppListAdapter(Context context, int textViewResourceId, ArrayList<mb.AppItem> apps) {
 
-            super(context, textViewResourceId, apps2);
+            super(context, textViewResourceId, apps);
 
             this.apps = ListViewCheckboxesActivity.this.loadInstalledApps();
             this.apps = new ArrayList<>();
-            this.apps.addAll(apps2);
+            this.apps.addAll(apps);
         }
 
         @SuppressLint("RestrictedApi")

@@ -13,12 +13,12 @@ class ListViewLaunchListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (activity.isNotificationAccessEnabled()) {
-            ListViewCheckboxesActivity dialog = new ListViewCheckboxesActivity();
-            dialog.setSelectedPackage(activity.getDefaultSmsInfo().packageName);
-            dialog.setAllSelected(!activity.notificationBox.isChecked());
-            dialog.setSelectedLabel(activity.getDefaultSmsInfo().label);
-            dialog.setIcon(activity.getDefaultSmsInfo().icon);
-            activity.helper.add(dialog);
+            ListViewCheckboxesActivity selection = new ListViewCheckboxesActivity();
+            selection.setSelectedPackage(activity.getDefaultSmsInfo().packageName);
+            selection.setAllSelected(!activity.notificationBox.isChecked());
+            selection.setSelectedLabel(activity.getDefaultSmsInfo().label);
+            selection.setIcon(activity.getDefaultSmsInfo().icon);
+            activity.selectedApps.add(selection);
             activity.notificationBox.setChecked(!activity.notificationBox.isChecked());
             return;
         }

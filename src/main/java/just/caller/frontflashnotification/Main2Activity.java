@@ -44,13 +44,13 @@ public class Main2Activity extends AppCompatActivity implements CompoundButton.O
     FlashController flashController;
     boolean idle = true;
     NativeBannerAd nativeAd;
-    SelectedAppsStore helper;
+    SelectedAppsStore selectedApps;
 
     AppCompatCheckBox callToggleBox;
     AppCompatCheckBox smsBox;
     AppCompatCheckBox normalModeBox;
     AppCompatCheckBox silentModeBox;
-    AppCompatCheckBox callModeBox;
+    AppCompatCheckBox vibrateModeBox;
     AppCompatCheckBox screenOffBox;
     AppCompatCheckBox notificationBox;
 
@@ -66,7 +66,7 @@ public class Main2Activity extends AppCompatActivity implements CompoundButton.O
         setContentView(R.layout.activity_main2);
         prefs = getSharedPreferences("FlashOnCall", MODE_PRIVATE);
         flashController = FlashController.getInstance(this);
-        helper = new SelectedAppsStore(this);
+        selectedApps = new SelectedAppsStore(this);
 
         nativeAd = new NativeBannerAd(this, getString(R.string.fb_native_banner));
         nativeAd.setAdListener(new AdLoadListener(this));
@@ -76,10 +76,10 @@ public class Main2Activity extends AppCompatActivity implements CompoundButton.O
         smsBox = initBox(R.id.smsBox, "SMSMode", true);
         normalModeBox = initBox(R.id.normalModeBox, "NormalMode", true);
         silentModeBox = initBox(R.id.silentModeBox, "SilentMode", true);
-        callModeBox = initBox(R.id.callModeBox, "VibrateMode", true);
+        vibrateModeBox = initBox(R.id.callModeBox, "VibrateMode", true);
         screenOffBox = initBox(R.id.screenOffBox, "SCREEN_OFF_ON", false);
         notificationBox = findViewById(R.id.notificationBox);
-        notificationBox.setChecked(helper.contains(getDefaultSmsInfo().packageName));
+        notificationBox.setChecked(selectedApps.contains(getDefaultSmsInfo().packageName));
 
         findViewById(R.id.callLayout).setOnClickListener(new CheckboxToggleListener(this));
         findViewById(R.id.smsLayout).setOnClickListener(new AdClickListener(this));

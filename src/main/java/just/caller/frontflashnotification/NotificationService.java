@@ -34,7 +34,7 @@ public class NotificationService extends NotificationListenerService
 
     final Handler handler = new Handler();
     private NotificationFilter packageFilter;
-    Boolean usekriOkt;
+    Boolean frontFlash;
     int flashCounter=0;
 
     int flashCount;
@@ -76,11 +76,11 @@ public class NotificationService extends NotificationListenerService
 
 
 
-                    if(!usekriOkt)
+                    if(!frontFlash)
                     {camera = Camera.open();}
                     else
                     {
-                        camera = Camera.open(Integer.valueOf(Power_Activity.backCameraId));
+                        camera = Camera.open(Integer.valueOf(Power_Activity.frontCameraId));
 
                     }
 
@@ -207,7 +207,7 @@ public class NotificationService extends NotificationListenerService
             prefs = getSharedPreferences("FlashOnCall", Context.MODE_PRIVATE);
             packageFilter = new NotificationFilter(this);
             batteryThreshold = prefs.getInt("BATTRY_LEVEL",5);
-            usekriOkt = prefs.getBoolean("FrontFlash",false);
+            frontFlash = prefs.getBoolean("FrontFlash",false);
 
             SharedPreferences.Editor editor= prefs.edit();
             int batteryThreshold = prefs.getInt("BATTRY_LEVEL",5);
@@ -243,13 +243,13 @@ public class NotificationService extends NotificationListenerService
             {
                 if (packageFilter.isAllowed(sbn.getPackageName())) {
 
-                    KeyguardManager myKM = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-                    if(myKM == null)
+                    KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
+                    if(keyguardManager == null)
                     {return ;}
 
 
 
-                    if(myKM.inKeyguardRestrictedInputMode() || !screenOff  ) {
+                    if(keyguardManager.inKeyguardRestrictedInputMode() || !screenOff  ) {
                         flashForRingerMode();
                     }
 

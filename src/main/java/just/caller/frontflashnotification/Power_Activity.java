@@ -50,15 +50,15 @@ public class Power_Activity extends AppCompatActivity
 {
     private boolean isFlashAvailable() {
 
-        boolean usekriOkt = false;
+        boolean flashAvailable = false;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             try {
 
 
                 CameraManager camManager= (CameraManager) getSystemService(Context.CAMERA_SERVICE);
-                String cFlash = camManager.getCameraIdList()[1];
-                usekriOkt =camManager.getCameraCharacteristics(cFlash).get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
+                String cameraId = camManager.getCameraIdList()[1];
+                flashAvailable =camManager.getCameraCharacteristics(cameraId).get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
             }
             catch ( Exception e)
             {
@@ -67,9 +67,9 @@ public class Power_Activity extends AppCompatActivity
 
             }
         }
-        return usekriOkt;
+        return flashAvailable;
     }
-    public static String backCameraId;
+    public static String frontCameraId;
     CameraManager camManager;
     private boolean probeFlashCamera()
     {
@@ -82,7 +82,7 @@ public class Power_Activity extends AppCompatActivity
                 CameraCharacteristics characteristics = camManager.getCameraCharacteristics(id);
                 if (characteristics.get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_FRONT)
                 {
-                    backCameraId = id;
+                    frontCameraId = id;
                     Camera camera = Camera.open(Integer.valueOf(id));
                     Camera.Parameters parameters = camera.getParameters();
                     Camera.Parameters off = camera.getParameters();
@@ -183,10 +183,10 @@ public class Power_Activity extends AppCompatActivity
         nativeAdView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_unit, nativeAdLayout, false);
         nativeAdLayout.addView(nativeAdView);
         // Create native UI using the ad metadata.
-        RelativeLayout adOptionsView = (RelativeLayout) nativeAdView.findViewById(R.id.ad_choices_container);
-        AdOptionsView AdChoicesView = new AdOptionsView(this, bannerAd, nativeAdLayout);
-        adOptionsView.removeAllViews();
-        adOptionsView.addView(AdChoicesView, 0);
+        RelativeLayout adChoicesContainer = (RelativeLayout) nativeAdView.findViewById(R.id.ad_choices_container);
+        AdOptionsView adOptionsView = new AdOptionsView(this, bannerAd, nativeAdLayout);
+        adChoicesContainer.removeAllViews();
+        adChoicesContainer.addView(adOptionsView, 0);
 
         TextView nativeAdTitle = (TextView) nativeAdView.findViewById(R.id.native_ad_title);
         TextView nativeAdSocialContext = (TextView) nativeAdView.findViewById(R.id.native_ad_social_context);

@@ -12,6 +12,6 @@ class TextClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.toggleCheckBox(activity.callModeBox);
+        activity.toggleCheckBox(activity.vibrateModeBox);
     }
 }

@@ -45,8 +45,8 @@ public class AlarmReceiver extends BaseReceiver {
     public void onReceive(Context context, Intent intent) {
         this.context = context;
         SharedPreferences prefs = context.getSharedPreferences("FlashOnCall", context.MODE_PRIVATE);
-        int text_Start = prefs.getInt("Start", 12);
-        int text_Stop = prefs.getInt("End", 12);
+        int startHour = prefs.getInt("Start", 12);
+        int stopHour = prefs.getInt("End", 12);
         String msgText = "";
         if (prefs.getBoolean("POWER_FLASH_BUTTON", true)) {
             SharedPreferences.Editor editor = prefs.edit();
@@ -55,7 +55,7 @@ public class AlarmReceiver extends BaseReceiver {
             editor.putBoolean("LastAction", false);
             editor.commit();
             editor.apply();
-            msgText = "Application is stopped will resume at " + text_Stop + ":00";
+            msgText = "Application is stopped will resume at " + stopHour + ":00";
         } else {
             SharedPreferences.Editor editorResume = context.getSharedPreferences("FlashOnCall", context.MODE_PRIVATE).edit();
             editorResume.putBoolean("POWER_FLASH_BUTTON", true);
@@ -63,7 +63,7 @@ public class AlarmReceiver extends BaseReceiver {
             editorResume.putBoolean("LastAction", true);
             editorResume.commit();
             editorResume.apply();
-            msgText = "resume by timer from " + text_Start + ":00" + " to " + text_Stop + ":00";
+            msgText = "resume by timer from " + startHour + ":00" + " to " + stopHour + ":00";
         }
         showNotification(msgText);
 

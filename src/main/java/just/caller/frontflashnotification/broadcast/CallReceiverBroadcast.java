@@ -129,10 +129,10 @@ public class CallReceiverBroadcast extends BroadcastReceiver {
 
         Boolean flashisOn = prefs.getBoolean(POWER_FLASH_BUTTON, true);
         String powerState = prefs.getString(POWERSTATE, "BYBATTERY");
-        Boolean POWER_FLASH_STATUS = prefs.getBoolean(BATTRY_STATUS, false);
+        Boolean batteryRuleOn = prefs.getBoolean(BATTRY_STATUS, false);
 
 
-        if (POWER_FLASH_STATUS) {
+        if (batteryRuleOn) {
             if (getBatteryPercent(context) < lastBatteryLevel && flashisOn) {
                 e.putBoolean(POWER_FLASH_BUTTON, false);
                 e.putString(POWERSTATE, "BYBATTERY");
@@ -155,7 +155,7 @@ public class CallReceiverBroadcast extends BroadcastReceiver {
         flashisOn = prefs.getBoolean(POWER_CA_STATUS, true);
 
 
-        Boolean PowerByte = prefs.getBoolean(CALLMode, true);
+        Boolean flashOnCall = prefs.getBoolean(CALLMode, true);
         Boolean screenOffOn = prefs.getBoolean(SCREEN_OFF_ON, false);
         String phoneState = intent.getStringExtra("state");
 
@@ -171,9 +171,9 @@ public class CallReceiverBroadcast extends BroadcastReceiver {
                     callRinging = true;
                     setCallState(true, context);
 
-                    if (flashisOn && PowerByte) {
-                        KeyguardManager myKM = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-                        if (!myKM.inKeyguardRestrictedInputMode()) {
+                    if (flashisOn && flashOnCall) {
+                        KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+                        if (!keyguardManager.inKeyguardRestrictedInputMode()) {
                             if (screenOffOn) {
                                 return;
                             }

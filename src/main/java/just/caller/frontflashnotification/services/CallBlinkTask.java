@@ -1,24 +1,24 @@
 package just.caller.frontflashnotification.services;
 
 class CallBlinkTask implements Runnable {
-    final CallBlinkingService.CallFlashRunnable outer; // the runnable that started this blink loop
+    final CallBlinkingService.CallFlashRunnable flashRunnable; // the runnable that started this blink loop
 
-    CallBlinkTask(CallBlinkingService.CallFlashRunnable outerClassRef) {
-        outer = outerClassRef;
+    CallBlinkTask(CallBlinkingService.CallFlashRunnable flashRunnable) {
+        this.flashRunnable = flashRunnable;
     }
 
     @Override
     public void run() {
-        if (outer.outer.blinkCount < CallBlinkingService.flashesAmount) {
-            outer.outer.handler.postDelayed(this,  CallBlinkingService.blinkSpeed);
+        if (flashRunnable.service.blinkCount < CallBlinkingService.flashesAmount) {
+            flashRunnable.service.handler.postDelayed(this,  CallBlinkingService.blinkSpeed);
             try {
-                outer.outer.toggleFlash();
+                flashRunnable.service.toggleFlash();
             } catch (Exception e) {
-                outer.outer.handler.removeCallbacks(this);
+                flashRunnable.service.handler.removeCallbacks(this);
             }
         } else {
-            outer.outer.handler.postDelayed(this, CallBlinkingService.blinkSpeed + 200);
-            outer.outer.blinkCount = 0;
+            flashRunnable.service.handler.postDelayed(this, CallBlinkingService.blinkSpeed + 200);
+            flashRunnable.service.blinkCount = 0;
         }
     }
 }

@@ -18,7 +18,7 @@ public class CallBlinkingService extends Service {
     FlashController flasher;
     Handler handler;
     BroadcastReceiver phoneStateReceiver = new CallStateReceiver(this);
-    Runnable r;
+    Runnable flashRunnable;
     boolean stopped = false;
     private SharedPreferences prefs;
     private boolean flashOn, callOn;
@@ -29,7 +29,7 @@ public class CallBlinkingService extends Service {
         }
         handler = new Handler();
 
-        r = new CallFlashRunnable();
+        flashRunnable = new CallFlashRunnable();
     }
 
     final void toggleFlash() {
@@ -52,7 +52,7 @@ public class CallBlinkingService extends Service {
     }
 
     public void startBlinking() {
-        r.run();
+        flashRunnable.run();
     }
 
     public void stopBlinking() {
@@ -91,7 +91,7 @@ public class CallBlinkingService extends Service {
 
     @Override
     public void onDestroy() {
-        handler.removeCallbacks(r);
+        handler.removeCallbacks(flashRunnable);
         stopBlinking();
         try {
             unregisterReceiver(phoneStateReceiver);
@@ -108,7 +108,7 @@ public class CallBlinkingService extends Service {
 
     class CallFlashRunnable implements Runnable {
         // lets CallBlinkTask reach the service
-        final CallBlinkingService outer = CallBlinkingService.this;
+        final CallBlinkingService service = CallBlinkingService.this;
 
         @Override
         public void run() {

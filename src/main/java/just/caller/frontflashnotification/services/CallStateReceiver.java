@@ -21,7 +21,7 @@ class CallStateReceiver extends BroadcastReceiver {
         String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
         if (TelephonyManager.EXTRA_STATE_IDLE.equals(state)||
                 TelephonyManager.EXTRA_STATE_OFFHOOK.equals(state)) {
-                service.handler.removeCallbacks(service.r);
+                service.handler.removeCallbacks(service.flashRunnable);
                 Log.e("Recived", " " + intent.getAction());
                 service.stopBlinking();
             service.stopSelf();

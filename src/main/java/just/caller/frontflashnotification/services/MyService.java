@@ -43,9 +43,9 @@ public class MyService extends Service {
         SharedPreferences prefs = getSharedPreferences("FlashOnCall", MODE_PRIVATE);
 
         final int BATTRY_LOW = Integer.parseInt("0");
-        int TX_BATTERY_LEVEL = Integer.parseInt(getBatteryPercentText(getApplicationContext()));
-        if (TX_BATTERY_LEVEL <= 0) {
-            TX_BATTERY_LEVEL = 100;
+        int batteryPercent = Integer.parseInt(getBatteryPercentText(getApplicationContext()));
+        if (batteryPercent <= 0) {
+            batteryPercent = 100;
         }
         SharedPreferences.Editor editor;
         SharedPreferences set = getSharedPreferences("Settings2", MODE_PRIVATE);
@@ -55,7 +55,7 @@ public class MyService extends Service {
         SharedPreferences pref = getSharedPreferences("Settings2", MODE_PRIVATE);
 
         int max = pref.getInt("battery_interval", 5);
-        if (TX_BATTERY_LEVEL <= max) {
+        if (batteryPercent <= max) {
             editor = getSharedPreferences("FlashOnCall", MODE_PRIVATE).edit();
             editor.putBoolean("POWER_FLASH_BUTTON", false);
             editor.putBoolean("battery_low", true);

@@ -15,7 +15,7 @@ public class SMSBlinkingService extends Service {
     int blinkCount = 0;
     FlashController flasher;
     Handler handler;
-    Runnable r;
+    Runnable flashRunnable;
     boolean stopped = false;
     private SharedPreferences prefs;
     private boolean flashOn, callOn;
@@ -27,7 +27,7 @@ public class SMSBlinkingService extends Service {
 
         handler = new Handler();
 
-        r = new SmsFlashRunnable();
+        flashRunnable = new SmsFlashRunnable();
     }
 
     final void toggleFlash() {
@@ -51,7 +51,7 @@ public class SMSBlinkingService extends Service {
     }
 
     public void startBlinking() {
-        r.run();
+        flashRunnable.run();
 
     }
 
@@ -89,7 +89,7 @@ public class SMSBlinkingService extends Service {
 
     @Override
     public void onDestroy() {
-        handler.removeCallbacks(r);
+        handler.removeCallbacks(flashRunnable);
         stopBlinking();
         super.onDestroy();
     }
@@ -101,7 +101,7 @@ public class SMSBlinkingService extends Service {
 
     class SmsFlashRunnable implements Runnable {
         // lets SmsBlinkTask reach the service
-        final SMSBlinkingService outer = SMSBlinkingService.this;
+        final SMSBlinkingService service = SMSBlinkingService.this;
 
         @Override
         public void run() {

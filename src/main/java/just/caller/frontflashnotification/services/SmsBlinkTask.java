@@ -1,24 +1,24 @@
 package just.caller.frontflashnotification.services;
 
 class SmsBlinkTask implements Runnable {
-    final SMSBlinkingService.SmsFlashRunnable outer; // the runnable that started this blink loop
+    final SMSBlinkingService.SmsFlashRunnable flashRunnable; // the runnable that started this blink loop
 
-    SmsBlinkTask(SMSBlinkingService.SmsFlashRunnable outerClassRef) {
-        outer = outerClassRef;
+    SmsBlinkTask(SMSBlinkingService.SmsFlashRunnable flashRunnable) {
+        this.flashRunnable = flashRunnable;
     }
 
     @Override
     public void run() {
-        if (outer.outer.blinkCount < SMSBlinkingService.flashesPerSms) {
-            outer.outer.handler.postDelayed(this, SMSBlinkingService.blinkSpeed);
+        if (flashRunnable.service.blinkCount < SMSBlinkingService.flashesPerSms) {
+            flashRunnable.service.handler.postDelayed(this, SMSBlinkingService.blinkSpeed);
             try {
-                outer.outer.toggleFlash();
+                flashRunnable.service.toggleFlash();
             } catch (Exception e) {
-                outer.outer.handler.removeCallbacks(this);
+                flashRunnable.service.handler.removeCallbacks(this);
             }
         } else {
-            outer.outer.stopSelf();
-            outer.outer.blinkCount = 0;
+            flashRunnable.service.stopSelf();
+            flashRunnable.service.blinkCount = 0;
         }
     }
 }

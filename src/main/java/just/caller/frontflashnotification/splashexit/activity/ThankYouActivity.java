@@ -25,7 +25,7 @@ import just.caller.frontflashnotification.R;
 
 public class ThankYouActivity extends AppCompatActivity {
 
-    ImageView closeButton, adButton;
+    ImageView closeButton, moreButton;
 
 
     void populateNativeAd(UnifiedNativeAd nativeAd,
@@ -101,10 +101,10 @@ public class ThankYouActivity extends AppCompatActivity {
 
     }
 
-    public void loadNativeAd(final LinearLayout refreshButton) {
+    public void loadNativeAd(final LinearLayout container) {
         AdLoader.Builder builder;
         builder = new AdLoader.Builder(this, getString(R.string.native_ad_music_id));
-        builder.forUnifiedNativeAd(new NativeAdLoadListener(this, refreshButton));
+        builder.forUnifiedNativeAd(new NativeAdLoadListener(this, container));
 
         VideoOptions videoOptions = new VideoOptions.Builder()
                 .build();
@@ -131,12 +131,12 @@ public class ThankYouActivity extends AppCompatActivity {
         setContentView(R.layout.activity_thank_you);
 
         closeButton = (ImageView) findViewById(R.id.back_button);
-        adButton = (ImageView) findViewById(R.id.more_button);
+        moreButton = (ImageView) findViewById(R.id.more_button);
 
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.adContainer);
         loadNativeAd(adContainer);
 
         closeButton.setOnClickListener(new BackClickListener(this));
-        adButton.setOnClickListener(new MoreClickListener(this));
+        moreButton.setOnClickListener(new MoreClickListener(this));
     }
 }

@@ -64,12 +64,11 @@ public class RatingAdapter extends BaseAdapter {
 			v = li.inflate(R.layout.row_app_rating, null);
 
 			holder = new ViewHolder();
-			holder.title = (TextView) v.findViewById(R.id.rate_row_title);
-			holder.ratingBar = (SimpleRatingBar) v
-					.findViewById(R.id.rate_row_rate);
-			holder.photo = (ImageView) v.findViewById(R.id.rate_row_photo);
-			holder.badge = (ImageView) v.findViewById(R.id.rate_row_badge);
-			holder.accent = (ImageView) v.findViewById(R.id.rate_row_accent);
+			holder.title = v.findViewById(R.id.rate_row_title);
+			holder.ratingBar = v.findViewById(R.id.rate_row_rate);
+			holder.photo = v.findViewById(R.id.rate_row_photo);
+			holder.badge = v.findViewById(R.id.rate_row_badge);
+			holder.accent = v.findViewById(R.id.rate_row_accent);
 			holder.accent.setAnimation(AnimationUtils.loadAnimation(
 					context.getApplicationContext(), R.anim.fade_in));
 
@@ -81,8 +80,7 @@ public class RatingAdapter extends BaseAdapter {
 		}
 
 		// Colour scheme cycles through six variants by row position
-		int posit = position%6;
-		switch (posit) {
+		switch (position % 6) {
 			case 0:
 				holder.badge.setImageResource(R.drawable.icon_rating_01);
 				holder.accent.setImageResource(R.drawable.ic_l_01);
@@ -136,10 +134,7 @@ public class RatingAdapter extends BaseAdapter {
 				.into(holder.photo);
 
 		// Random display rating of 4, 4.5 or 5 stars
-		Random r = new Random();
-		int rand = r.nextInt(3);
-
-		switch (rand + 1) {
+		switch (new Random().nextInt(3) + 1) {
 			case 1:
 				rating = 4;
 				break;

@@ -62,8 +62,8 @@ public class SplashAdapter extends RecyclerView.Adapter<SplashAdapter.Holder> im
 
         Holder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.ad_icon);
-            name = (TextView) itemView.findViewById(R.id.ad_name);
+            icon = itemView.findViewById(R.id.ad_icon);
+            name = itemView.findViewById(R.id.ad_name);
         }
     }
 }

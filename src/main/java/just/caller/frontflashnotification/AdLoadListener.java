@@ -3,7 +3,6 @@ package just.caller.frontflashnotification;
 import android.util.Log;
 import android.view.View;
 
-import androidx.cardview.widget.CardView;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -20,18 +19,16 @@ class AdLoadListener implements NativeAdListener {
     @Override
     public void onAdLoaded(Ad ad) {
         Log.e("divrsity", "onAdLoaded: " + ad);
-        ((CardView) activity.findViewById(R.id.adCardView)).setVisibility(View.VISIBLE);
-        if (activity.nativeAd == null || activity.nativeAd != ad) {
-        } else {
-            Main2Activity mainActivity = activity;
-            mainActivity.showNativeAd(mainActivity.nativeAd);
+        activity.findViewById(R.id.adCardView).setVisibility(View.VISIBLE);
+        if (activity.nativeAd != null && activity.nativeAd == ad) {
+            activity.showNativeAd(activity.nativeAd);
         }
     }
 
     @Override
     public void onError(Ad ad, AdError error) {
         Log.e("diversity", "onError: " + error.getErrorMessage());
-        ((CardView) activity.findViewById(R.id.adCardView)).setVisibility(View.GONE);
+        activity.findViewById(R.id.adCardView).setVisibility(View.GONE);
     }
 
     @Override

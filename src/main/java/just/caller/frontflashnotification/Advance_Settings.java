@@ -83,9 +83,6 @@ public class Advance_Settings extends AppCompatActivity implements SeekBar.OnSee
             try {
                 flashController.turnOff();
             } catch (Throwable e) {
-                new StringBuilder()
-                        .append(e.toString())
-                        .append("\t line 326 advance_setting ");
                 e.printStackTrace();
             }
             nextState = false;
@@ -93,9 +90,6 @@ public class Advance_Settings extends AppCompatActivity implements SeekBar.OnSee
             try {
                 flashController.turnOn();
             } catch (Throwable throwable) {
-                new StringBuilder()
-                        .append(throwable.toString())
-                        .append("\t line 333 advance_setting ");
                 throwable.printStackTrace();
             }
             nextState = true;
@@ -312,9 +306,6 @@ public class Advance_Settings extends AppCompatActivity implements SeekBar.OnSee
         try {
             flashController.release();
         } catch (Throwable th) {
-            new StringBuilder()
-                    .append(th.toString())
-                    .append("\t line 473 advance_setting ");
             th.printStackTrace();
         }
     }
@@ -371,12 +362,12 @@ public class Advance_Settings extends AppCompatActivity implements SeekBar.OnSee
     }
 
     public void initFlashViews() {
-        amountText = (TextView) findViewById(R.id.numFlashesTextView);
-        blinkSpeedText = (TextView) findViewById(R.id.blinkSpeedTextView);
-        smsCountText = (TextView) findViewById(R.id.smsCountTextview);
-        amountSeekBar = (AppCompatSeekBar) findViewById(R.id.amountSeekBar);
-        blinkSpeedSeekBar = (AppCompatSeekBar) findViewById(R.id.blinkSpeedSeekBar);
-        smsCountSeekBar = (AppCompatSeekBar) findViewById(R.id.smsCounterSeekBar);
+        amountText = findViewById(R.id.numFlashesTextView);
+        blinkSpeedText = findViewById(R.id.blinkSpeedTextView);
+        smsCountText = findViewById(R.id.smsCountTextview);
+        amountSeekBar = findViewById(R.id.amountSeekBar);
+        blinkSpeedSeekBar = findViewById(R.id.blinkSpeedSeekBar);
+        smsCountSeekBar = findViewById(R.id.smsCounterSeekBar);
     }
 
     public void initFlashSliders() {
@@ -396,8 +387,8 @@ public class Advance_Settings extends AppCompatActivity implements SeekBar.OnSee
     }
 
     public void initLayoutViews() {
-        ScrollView scrollView = (ScrollView) findViewById(R.id.scrollView);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.extraSettingssLayout);
+        ScrollView scrollView = findViewById(R.id.scrollView);
+        LinearLayout linearLayout = findViewById(R.id.extraSettingssLayout);
     }
 
     public void resetFlashCounters() {
@@ -415,10 +406,10 @@ public class Advance_Settings extends AppCompatActivity implements SeekBar.OnSee
                 flashController.turnOn();
                 for (int i = 0; i < flashAmount; i++) {
                     toggleFlash();
-                    Thread.sleep((long) blinkSpeed);
+                    Thread.sleep(blinkSpeed);
                     toggleFlash();
                     try {
-                        Thread.sleep((long) blinkSpeed);
+                        Thread.sleep(blinkSpeed);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }

@@ -16,7 +16,7 @@ class ItemCheckClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-        CheckBox checkBox = (CheckBox) itemView.findViewById(R.id.checkBox);
+        CheckBox checkBox = itemView.findViewById(R.id.checkBox);
         checkBox.setChecked(!checkBox.isChecked());
         AppItem appItem = (AppItem) checkBox.getTag();
         appItem.setSelected(checkBox.isChecked());

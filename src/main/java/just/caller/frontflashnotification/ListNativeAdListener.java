@@ -3,7 +3,6 @@ package just.caller.frontflashnotification;
 import android.util.Log;
 import android.view.View;
 
-import androidx.cardview.widget.CardView;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -23,13 +22,13 @@ class ListNativeAdListener implements NativeAdListener {
     @Override
     public void onError(Ad ad, AdError adError) {
         Log.e("diversity", "onError: " + adError.getErrorMessage());
-        ((CardView) this.activity.findViewById(R.id.fb_native_container)).setVisibility(View.GONE);
+        this.activity.findViewById(R.id.fb_native_container).setVisibility(View.GONE);
     }
 
     @Override
     public void onAdLoaded(Ad ad) {
         Log.e("divrsity", "onAdLoaded: " + ad);
-        ((CardView) this.activity.findViewById(R.id.fb_native_container)).setVisibility(View.VISIBLE);
+        this.activity.findViewById(R.id.fb_native_container).setVisibility(View.VISIBLE);
         if (!(this.activity.nativeBannerAd == null || this.activity.nativeBannerAd != ad)) {
             this.activity.bindNativeAd(this.activity.nativeBannerAd);
         }

@@ -108,7 +108,7 @@ public class ListViewCheckboxesActivity extends Activity implements CompoundButt
 
         this.appAdapter = new AppListAdapter(this, R.layout.applist_item, loadInstalledApps());
 
-        this.listView = (ListView) findViewById(R.id.listview);
+        this.listView = findViewById(R.id.listview);
 
 
         listView.setAdapter(this.appAdapter);
@@ -117,8 +117,7 @@ public class ListViewCheckboxesActivity extends Activity implements CompoundButt
 
     private boolean isNotificationAccessGranted() {
         String pkgName = getPackageName();
-        String str = "enabled_notification_listeners";
-        final String flat = Settings.Secure.getString(getContentResolver(), str);
+        final String flat = Settings.Secure.getString(getContentResolver(), "enabled_notification_listeners");
         if (!TextUtils.isEmpty(flat)) {
             for (String flattenedComponentName : flat.split(":")) {
                 ComponentName cn = ComponentName.unflattenFromString(flattenedComponentName);
@@ -163,13 +162,10 @@ public class ListViewCheckboxesActivity extends Activity implements CompoundButt
 
         this.appFilter.clear();
 
-        StringBuffer pkgNames = new StringBuffer();
-        pkgNames.append("The following were selected...\n");
         ArrayList<mb.AppItem> applications = this.appAdapter.apps;
         int size = applications.size();
         for (int i = 0; i < size; i++) {
-            mb.AppItem app = (mb.AppItem) applications.get(i);
-            pkgNames.append("\n" + app.getAppName());
+            mb.AppItem app = applications.get(i);
             ListViewCheckboxesActivity selection = new ListViewCheckboxesActivity();
             selection.setAllSelected(isSelected);
             selection.setSelectedPackage(app.getPackageName());
@@ -203,7 +199,7 @@ public class ListViewCheckboxesActivity extends Activity implements CompoundButt
         for (ResolveInfo ri : availableActivities) {
             Drawable appIcon = this.getBaseContext().getPackageManager().getApplicationIcon(ri.activityInfo.applicationInfo);
             ri.activityInfo.applicationInfo.publicSourceDir.toString();
-            String pkgName = ri.activityInfo.applicationInfo.packageName.toString();
+            String pkgName = ri.activityInfo.applicationInfo.packageName;
             String appName = (String) ((ri != null) ? this.getBaseContext().getPackageManager().getApplicationLabel(ri.activityInfo.applicationInfo) : "???");
             for (ApplicationInfo ai : appsList) {
                 if (ai.packageName.equals(pkgName) && manager.getLaunchIntentForPackage(ai.packageName) != null) {
@@ -297,15 +293,14 @@ public class ListViewCheckboxesActivity extends Activity implements CompoundButt
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
         }
         this.appFilter = new mb.SelectedAppsStore(this);
-        this.selectAllCheckBox = (AppCompatCheckBox) findViewById(R.id.selectall);
+        this.selectAllCheckBox = findViewById(R.id.selectall);
         this.prefs = getSharedPreferences("Settings", 0);
         this.selectionState = this.prefs.getInt("Fselect", 0);
 
 
-        boolean z = this.selectionState == 1;
-        this.selectAllCheckBox.setChecked(z);
+        this.selectAllCheckBox.setChecked(this.selectionState == 1);
         this.selectAllCheckBox.setOnCheckedChangeListener(this);
-        this.progressBar = (ProgressBar) findViewById(R.id.prog_bar);
+        this.progressBar = findViewById(R.id.prog_bar);
         this.progressBar.getIndeterminateDrawable().setColorFilter(-1, PorterDuff.Mode.MULTIPLY);
         this.progressBar.setVisibility(View.VISIBLE);
 
@@ -370,17 +365,16 @@ public class ListViewCheckboxesActivity extends Activity implements CompoundButt
         @SuppressLint("RestrictedApi")
         public View getView(int position, View convertView, ViewGroup parent) {
             if(position==listView.getLastVisiblePosition()+1 &&  progressBar.getVisibility()==View.VISIBLE ) {
-                Handler handler=new Handler();
-                handler.postDelayed(new HideBannerRunnable(this), 700);
+                new Handler().postDelayed(new HideBannerRunnable(this), 700);
             }
 
             final mb.AppItem app = this.apps.get(position);
             final LayoutInflater inflater = (LayoutInflater) ListViewCheckboxesActivity.this.getSystemService("layout_inflater");
             this.currentView = inflater.inflate(R.layout.applist_item, null);
             ViewHolder holder = new ViewHolder();
-            holder.icon = (ImageView) this.currentView.findViewById(R.id.icon);
-            holder.checkBox =(AppCompatCheckBox) this.currentView.findViewById(R.id.checkBox);
-            holder.label = (TextView) this.currentView.findViewById(R.id.label);
+            holder.icon = this.currentView.findViewById(R.id.icon);
+            holder.checkBox =this.currentView.findViewById(R.id.checkBox);
+            holder.label = this.currentView.findViewById(R.id.label);
 
             this.currentView.setTag(holder);
 

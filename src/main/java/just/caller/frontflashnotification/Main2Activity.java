@@ -148,9 +148,9 @@ public class Main2Activity extends AppCompatActivity implements CompoundButton.O
                 flashController.open();
                 for (int i = 0; i < flashAmount; i++) {
                     flashController.turnOn();
-                    Thread.sleep((long) blinkSpeed);
+                    Thread.sleep(blinkSpeed);
                     flashController.turnOff();
-                    Thread.sleep((long) blinkSpeed);
+                    Thread.sleep(blinkSpeed);
                 }
             } catch (Throwable e) {
                 e.printStackTrace();

@@ -49,8 +49,7 @@ public class NotificationService extends NotificationListenerService
 
             int level = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
             int  scale = batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
-            int batteryPct = level * 100 / scale;
-            return batteryPct;
+            return level * 100 / scale;
         }
         catch(Exception e)
         {

@@ -183,16 +183,16 @@ public class Power_Activity extends AppCompatActivity
         nativeAdView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_unit, nativeAdLayout, false);
         nativeAdLayout.addView(nativeAdView);
         // Create native UI using the ad metadata.
-        RelativeLayout adChoicesContainer = (RelativeLayout) nativeAdView.findViewById(R.id.ad_choices_container);
+        RelativeLayout adChoicesContainer = nativeAdView.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(this, bannerAd, nativeAdLayout);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
 
-        TextView nativeAdTitle = (TextView) nativeAdView.findViewById(R.id.native_ad_title);
-        TextView nativeAdSocialContext = (TextView) nativeAdView.findViewById(R.id.native_ad_social_context);
-        TextView sponsoredLabel = (TextView) nativeAdView.findViewById(R.id.native_ad_sponsored_label);
-        AdIconView nativeAdIconView = (AdIconView) nativeAdView.findViewById(R.id.native_icon_view);
-        Button nativeAdCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
+        TextView nativeAdTitle = nativeAdView.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = nativeAdView.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = nativeAdView.findViewById(R.id.native_ad_sponsored_label);
+        AdIconView nativeAdIconView = nativeAdView.findViewById(R.id.native_icon_view);
+        Button nativeAdCallToAction = nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
 
         nativeAdCallToAction.setText(bannerAd.getAdCallToAction());
@@ -344,7 +344,7 @@ public class Power_Activity extends AppCompatActivity
     }
     //OnBatteryChanged...Update Icon according to That....
     public void setupFlashButton() {
-        flashButton=(Button)findViewById(R.id.power);
+        flashButton=findViewById(R.id.power);
         final boolean flash = prefs.getBoolean("POWER_FLASH_BUTTON",true);
         final Drawable buttonIcon = DrawableCompat.wrap(flashButton.getBackground()).mutate();
         if (flash ==true)

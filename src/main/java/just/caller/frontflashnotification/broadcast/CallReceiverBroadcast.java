@@ -70,14 +70,13 @@ public class CallReceiverBroadcast extends BroadcastReceiver {
 
     public static boolean isCallActive(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("FlashOnCall", Context.MODE_PRIVATE);
-        boolean callState = prefs.getBoolean("CALL_STATUS", false);
-        return callState;
+        return prefs.getBoolean("CALL_STATUS", false);
     }
 
     public boolean isBlinkServiceRunning(Context context) {
         boolean isRunning = false;
         try {
-            String CALLBLINKSERVICE = context.getPackageName().toString() + ".services.CallBlinkingService";
+            String CALLBLINKSERVICE = context.getPackageName() + ".services.CallBlinkingService";
             ActivityManager manager = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE));
 
             runningServices = manager.getRunningServices(Integer.MAX_VALUE);
@@ -150,9 +149,7 @@ public class CallReceiverBroadcast extends BroadcastReceiver {
 
             }
         }
-        final String POWER_CA_STATUS = "POWER_FLASH_BUTTON";
-
-        flashisOn = prefs.getBoolean(POWER_CA_STATUS, true);
+        flashisOn = prefs.getBoolean(POWER_FLASH_BUTTON, true);
 
 
         Boolean flashOnCall = prefs.getBoolean(CALLMode, true);

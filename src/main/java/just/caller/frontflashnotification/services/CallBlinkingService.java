@@ -82,7 +82,6 @@ public class CallBlinkingService extends Service {
 
         flashesAmount = prefs.getInt("FLASHES_AMOUNT_ON_CALL", 5);
         blinkSpeed = prefs.getInt("FLASHES_BLINK_SPEED", 50);
-        blinkSpeed = blinkSpeed;
         callOn = prefs.getBoolean("CALL_ON", false);
 
         startBlinking();

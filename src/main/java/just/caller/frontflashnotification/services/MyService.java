@@ -23,7 +23,7 @@ public class MyService extends Service {
         int scale = batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
 
         int batteryPct = (level * 100) / scale;
-        return "" + String.valueOf(batteryPct);
+        return String.valueOf(batteryPct);
     }
 
     @Override
@@ -42,14 +42,11 @@ public class MyService extends Service {
         batteryLevel = Integer.parseInt(getBatteryPercentText(getApplicationContext()));
         SharedPreferences prefs = getSharedPreferences("FlashOnCall", MODE_PRIVATE);
 
-        final int BATTRY_LOW = Integer.parseInt("0");
         int batteryPercent = Integer.parseInt(getBatteryPercentText(getApplicationContext()));
         if (batteryPercent <= 0) {
             batteryPercent = 100;
         }
         SharedPreferences.Editor editor;
-        SharedPreferences set = getSharedPreferences("Settings2", MODE_PRIVATE);
-        SharedPreferences set2= getSharedPreferences("Settings2", MODE_PRIVATE);
 
 
         SharedPreferences pref = getSharedPreferences("Settings2", MODE_PRIVATE);

@@ -80,7 +80,6 @@ public class SMSBlinkingService extends Service {
 
         flashesPerSms = prefs.getInt("FLASHES_PER_SMS", 5);
         blinkSpeed = prefs.getInt("FLASHES_BLINK_SPEED", 50);
-        blinkSpeed = blinkSpeed ;
         callOn = prefs.getBoolean("CALL_ON", false);
 
         startBlinking();

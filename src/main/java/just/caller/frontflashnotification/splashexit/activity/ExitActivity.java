@@ -60,7 +60,7 @@ public class ExitActivity extends AppCompatActivity implements LinkLoader.LinkLi
 
     /* should be called in onCreate(), after setContentView() */
     private void bindRecyclerView() {
-        recyclerView = (RecyclerView) findViewById(R.id.rv_second);
+        recyclerView = findViewById(R.id.rv_second);
     }
 
 
@@ -75,8 +75,8 @@ public class ExitActivity extends AppCompatActivity implements LinkLoader.LinkLi
         alphaAnimation.setAnimationListener(new ExitAnimationListener(this));
 
         /* get yes and no buttons */
-        ImageView yesView = (ImageView) exitDialog.findViewById(R.id.exitYes);
-        ImageView noView = (ImageView) exitDialog.findViewById(R.id.ExitNo);
+        ImageView yesView = exitDialog.findViewById(R.id.exitYes);
+        ImageView noView = exitDialog.findViewById(R.id.ExitNo);
 
         yesView.setOnClickListener(new ExitYesListener(this, exitDialog));
         noView.setOnClickListener(new ExitNoListener(this, exitDialog));
@@ -109,7 +109,6 @@ public class ExitActivity extends AppCompatActivity implements LinkLoader.LinkLi
                 if (dataArray.length() != 0) {
                     adItems = linkLoader.parseItems(dataArray);
                     AppConfig.exitAds = adItems;
-                    adItems = AppConfig.exitAds;
                 } else {
                     AppConfig.exitAds = new ArrayList<>();
                     adItems = AppConfig.exitAds;

@@ -25,7 +25,7 @@ public class FirstSplashActivity extends AppCompatActivity implements LinkLoader
 
 
     private void bindSplashLayout() {
-        splashLayout = (RelativeLayout) findViewById(R.id.first_splash_holder);
+        splashLayout = findViewById(R.id.first_splash_holder);
     }
 
     private void requestSplashLinks() {
@@ -59,7 +59,7 @@ public class FirstSplashActivity extends AppCompatActivity implements LinkLoader
         requestSplashLinks();
 
         /* now continue with the rest of the object initializations */
-        splashImage = (ImageView) findViewById(R.id.first_splash_image);
+        splashImage = findViewById(R.id.first_splash_image);
 
         Glide.with(FirstSplashActivity.this)
                 .load(R.drawable.icon)

@@ -105,7 +105,6 @@ public class SecondSplashActivity extends AppCompatActivity implements LinkLoade
                 if (dataArray.length() != 0) {
                     adItems = linkLoader.parseItems(dataArray);
                     AppConfig.splashAds = adItems;
-                    adItems = AppConfig.splashAds;
                 } else {
                     AppConfig.splashAds = new ArrayList<>();
                     adItems = AppConfig.splashAds;
@@ -177,18 +176,18 @@ public class SecondSplashActivity extends AppCompatActivity implements LinkLoade
     }
 
     private void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.splash_rv);
+        recyclerView = findViewById(R.id.splash_rv);
         recyclerView.setFocusable(false);
 
 
         // init the clickable layouts
-        thirdSplashLayout = (RelativeLayout) findViewById(R.id.third_splash_layout);
+        thirdSplashLayout = findViewById(R.id.third_splash_layout);
         thirdSplashLayout.setOnClickListener(this);
 
-        todayAppsLayout = (RelativeLayout) findViewById(R.id.today_app_layout);
+        todayAppsLayout = findViewById(R.id.today_app_layout);
         todayAppsLayout.setOnClickListener(this);
 
-        rateLayout = (RelativeLayout) findViewById(R.id.rate_layout);
+        rateLayout = findViewById(R.id.rate_layout);
         rateLayout.setOnClickListener(this);
     }
 
@@ -254,7 +253,7 @@ public class SecondSplashActivity extends AppCompatActivity implements LinkLoade
         setContentView(R.layout.activity_second_splash);
 
         /* show the banner layout */
-        bannerLayout = (RelativeLayout) findViewById(R.id.banner_layout);
+        bannerLayout = findViewById(R.id.banner_layout);
         bannerLayout.setVisibility(View.VISIBLE);
 
         /*
@@ -282,7 +281,7 @@ public class SecondSplashActivity extends AppCompatActivity implements LinkLoade
 
 
         /* now continue with the rest of the object initializations */
-        iconImage = (ImageView) findViewById(R.id.splash_icon);
+        iconImage = findViewById(R.id.splash_icon);
 
         Glide.with(SecondSplashActivity.this)
                 .load(R.drawable.bg)

@@ -130,10 +130,10 @@ public class ThankYouActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_thank_you);
 
-        closeButton = (ImageView) findViewById(R.id.back_button);
-        moreButton = (ImageView) findViewById(R.id.more_button);
+        closeButton = findViewById(R.id.back_button);
+        moreButton = findViewById(R.id.more_button);
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adContainer);
+        LinearLayout adContainer = findViewById(R.id.adContainer);
         loadNativeAd(adContainer);
 
         closeButton.setOnClickListener(new BackClickListener(this));

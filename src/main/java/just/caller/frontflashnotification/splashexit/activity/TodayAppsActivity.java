@@ -22,7 +22,7 @@ public class TodayAppsActivity extends AppCompatActivity implements AdapterView.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_today_apps);
 
-        appsList = (ListView) findViewById(R.id.today_apps_list);
+        appsList = findViewById(R.id.today_apps_list);
         appsList.setAdapter(new RatingAdapter(this, AppConfig.splashAds));
         appsList.setOnItemClickListener(this);
     }

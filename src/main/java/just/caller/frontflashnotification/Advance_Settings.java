@@ -216,7 +216,7 @@ public class Advance_Settings extends AppCompatActivity implements SeekBar.OnSee
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.test_flash) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 TedPermission.Builder builder = TedPermission.create();
                 builder.setPermissionListener(new StartTestPermissionListener(this, view));
                 builder.setPermissions("android.permission.CAMERA");

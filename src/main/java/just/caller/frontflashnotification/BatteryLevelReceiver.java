@@ -25,7 +25,7 @@ class BatteryLevelReceiver extends BroadcastReceiver {
         if (rawlevel >= 0 && scale > 0) {
             int level = (rawlevel * 100) / scale;
             if (batterylevel >= level) {
-                this.activity.prefs = this.activity.getSharedPreferences("FlashOnCall", 0);
+                this.activity.prefs = this.activity.getSharedPreferences("FlashOnCall", Context.MODE_PRIVATE);
                 this.activity.editor = this.activity.prefs.edit();
                 if (this.activity.prefs.getBoolean("POWER_FLASH_BUTTON", true)) {
                     this.activity.editor.putBoolean("POWER_FLASH_BUTTON", false);

@@ -1,6 +1,7 @@
 package just.caller.frontflashnotification;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
@@ -18,7 +19,7 @@ class FlashButtonClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        this.activity.prefs = this.activity.getSharedPreferences("FlashOnCall", 0);
+        this.activity.prefs = this.activity.getSharedPreferences("FlashOnCall", Context.MODE_PRIVATE);
         this.activity.editor = this.activity.prefs.edit();
         boolean flash = this.activity.prefs.getBoolean("POWER_FLASH_BUTTON", true);
         String prevPowerState = this.activity.prefs.getString("POWERSTATE", "BYUSER");

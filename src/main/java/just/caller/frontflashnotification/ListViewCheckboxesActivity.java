@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -20,6 +21,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -188,7 +190,7 @@ public class ListViewCheckboxesActivity extends Activity implements CompoundButt
 
     public ArrayList<mb.AppItem> loadInstalledApps() {
         PackageManager manager = getPackageManager();
-        List<ApplicationInfo> appsList = manager.getInstalledApplications(256);
+        List<ApplicationInfo> appsList = manager.getInstalledApplications(PackageManager.GET_GIDS);
 
         Intent i = new Intent(Intent.ACTION_MAIN, null);
         i.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -203,9 +205,9 @@ public class ListViewCheckboxesActivity extends Activity implements CompoundButt
             String appName = (String) ((ri != null) ? this.getBaseContext().getPackageManager().getApplicationLabel(ri.activityInfo.applicationInfo) : "???");
             for (ApplicationInfo ai : appsList) {
                 if (ai.packageName.equals(pkgName) && manager.getLaunchIntentForPackage(ai.packageName) != null) {
-                    boolean isSystemApp = (ai.flags & 128) == 1;
+                    boolean isSystemApp = (ai.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 1;
                     if (!isSystemApp) {
-                        if (((ai.flags & 1) == 1)) {
+                        if (((ai.flags & ApplicationInfo.FLAG_SYSTEM) == 1)) {
                             contains = this.appFilter.contains(pkgName);
                             // system apps are listed only when they are one of these messaging apps
                             if (pkgName.equals("com.whatsapp") || pkgName.equals("com.facebook.orca") || pkgName.equals("com.facebook.katana") || pkgName.equals("com.skype.raider") || pkgName.equals("com.google.android.gm") || pkgName.equals("com.google.android.apps.plus") || pkgName.equals("com.viber.voip") || pkgName.equals("com.yahoo.mobile.client.android.mail") || pkgName.equals("com.yahoo.mobile.client.android.im") || pkgName.equals("com.microsoft.skydrive") || pkgName.equals("com.dropbox.android") || pkgName.equals("com.google.android.apps.docs") || pkgName.equals("com.google.android.apps.docs.editors.docs") || pkgName.equals("com.twitter.android")) {
@@ -261,7 +263,7 @@ public class ListViewCheckboxesActivity extends Activity implements CompoundButt
     }
 
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        this.prefs = getSharedPreferences("Settings", 0);
+        this.prefs = getSharedPreferences("Settings", MODE_PRIVATE);
         this.progressBar.setVisibility(View.VISIBLE);
 
 
@@ -277,31 +279,31 @@ public class ListViewCheckboxesActivity extends Activity implements CompoundButt
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.listview_checkboxes_demo);
         nativeAdLayout = findViewById(R.id.native_banner_ad_container);
         loadNativeAd();
 
 
         onAccessCheckDone();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            window.clearFlags(67108864);
-            window.addFlags(Integer.MIN_VALUE);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
         }
         this.appFilter = new mb.SelectedAppsStore(this);
         this.selectAllCheckBox = findViewById(R.id.selectall);
-        this.prefs = getSharedPreferences("Settings", 0);
+        this.prefs = getSharedPreferences("Settings", MODE_PRIVATE);
         this.selectionState = this.prefs.getInt("Fselect", 0);
 
 
         this.selectAllCheckBox.setChecked(this.selectionState == 1);
         this.selectAllCheckBox.setOnCheckedChangeListener(this);
         this.progressBar = findViewById(R.id.prog_bar);
-        this.progressBar.getIndeterminateDrawable().setColorFilter(-1, PorterDuff.Mode.MULTIPLY);
+        this.progressBar.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
         this.progressBar.setVisibility(View.VISIBLE);
 
         new Handler().postDelayed(new ActivityRefreshRunnable(this), 1000);
@@ -320,7 +322,7 @@ public class ListViewCheckboxesActivity extends Activity implements CompoundButt
     }
 
     public void selectall(View v) {
-        this.prefs = getSharedPreferences("Settings", 0);
+        this.prefs = getSharedPreferences("Settings", MODE_PRIVATE);
         this.selectionState = this.prefs.getInt("Fselect", 0);
         this.progressBar.setVisibility(View.VISIBLE);
         if (this.selectionState == 0) {
@@ -369,7 +371,7 @@ public class ListViewCheckboxesActivity extends Activity implements CompoundButt
             }
 
             final mb.AppItem app = this.apps.get(position);
-            final LayoutInflater inflater = (LayoutInflater) ListViewCheckboxesActivity.this.getSystemService("layout_inflater");
+            final LayoutInflater inflater = (LayoutInflater) ListViewCheckboxesActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             this.currentView = inflater.inflate(R.layout.applist_item, null);
             ViewHolder holder = new ViewHolder();
             holder.icon = this.currentView.findViewById(R.id.icon);

@@ -31,13 +31,13 @@ public class AlarmReceiver extends BaseReceiver {
         mBuilder.setContentText(txt);
         mBuilder.setContentIntent(pIntent);
         mBuilder.setContentInfo("Info");
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mBuilder.setSmallIcon(R.drawable.statusbar_icon);
             Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
             mBuilder.setLargeIcon(bm);
         }
         NotificationManager notificationManager = (NotificationManager) context.
-                getSystemService("notification");
+                getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(1, mBuilder.build());
     }
 

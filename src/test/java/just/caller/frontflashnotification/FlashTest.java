@@ -41,9 +41,9 @@ import just.caller.frontflashnotification.services.CallBlinkingService;
 import just.caller.frontflashnotification.services.MyService;
 import just.caller.frontflashnotification.services.SMSBlinkingService;
 
-/** The flash jobs of issue 3 through their receivers and services, with Robolectric's cameras as the device. */
+/** Flashes on calls, SMS and notifications, the battery rule and the timer alarm, through their receivers and services, with Robolectric's cameras as the device. */
 @RunWith(RobolectricTestRunner.class)
-public class FlashJobsTest {
+public class FlashTest {
 
     private static final String BACK = "0", FRONT = "1", CHOSEN = "com.chosen.app";
 

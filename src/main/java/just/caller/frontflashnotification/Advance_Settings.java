@@ -187,26 +187,26 @@ public class Advance_Settings extends AppCompatActivity implements SeekBar.OnSee
                 prefEditor = prefs.edit();
                 prefEditor.putBoolean("BATTRY_STATUS", isChecked);
                 prefEditor.commit();
-                Drawable drawable = getResources().getDrawable(R.drawable.thumb_drawable);
-                Drawable drawable2 = getResources().getDrawable(R.drawable.seekbar_progress_drawable);
+                Drawable thumbDrawable = getResources().getDrawable(R.drawable.thumb_drawable);
+                Drawable progressDrawable = getResources().getDrawable(R.drawable.seekbar_progress_drawable);
                 batteryPercentText.setTextColor(getResources().getColor(R.color.colorPrimary));
                 batteryLabelText.setTextColor(getResources().getColor(R.color.colorPrimary));
                 batteryStatusText.setText(R.string.switch_status_enable);
-                batterySeekBar.setThumb(drawable);
-                batterySeekBar.setProgressDrawable(drawable2);
+                batterySeekBar.setThumb(thumbDrawable);
+                batterySeekBar.setProgressDrawable(progressDrawable);
                 batterySeekBar.setOnTouchListener(new PassThroughTouchListener(this));
                 return;
             }
             prefEditor = prefs.edit();
             prefEditor.putBoolean("BATTRY_STATUS", isChecked);
             prefEditor.commit();
-            Drawable drawable = getResources().getDrawable(R.drawable.seekbar_thumb_drawable);
-            Drawable drawable2 = getResources().getDrawable(R.drawable.seekbar_progress_disable_drawable);
+            Drawable thumbDrawable = getResources().getDrawable(R.drawable.seekbar_thumb_drawable);
+            Drawable progressDrawable = getResources().getDrawable(R.drawable.seekbar_progress_disable_drawable);
             batteryPercentText.setTextColor(getResources().getColor(R.color.whiter));
             batteryLabelText.setTextColor(getResources().getColor(R.color.whiter));
             batteryStatusText.setText(R.string.switch_status_disable);
-            batterySeekBar.setThumb(drawable);
-            batterySeekBar.setProgressDrawable(drawable2);
+            batterySeekBar.setThumb(thumbDrawable);
+            batterySeekBar.setProgressDrawable(progressDrawable);
             batterySeekBar.setOnTouchListener(new SwallowTouchListener(this));
 
         }

@@ -339,8 +339,8 @@ public class SecondSplashActivity extends AppCompatActivity implements LinkLoade
                 break;
             case R.id.rate_layout:
                 /* go to today apps view */
-                Intent intent1 = new Intent(SecondSplashActivity.this, TodayAppsActivity.class);
-                startActivity(intent1);
+                Intent todayAppsIntent = new Intent(SecondSplashActivity.this, TodayAppsActivity.class);
+                startActivity(todayAppsIntent);
                 break;
         }
     }
